@@ -1,0 +1,23 @@
+package app.immunization.listener;
+
+import pk.gov.elsatix.immunization.R;
+import pk.gov.elsatix.immunization.activity.GiveVaccineActivity;
+
+public class GiveVaccineTextUpdater implements c.a.a.a_2 {
+
+    public final GiveVaccineActivity activity;
+
+    public GiveVaccineTextUpdater(GiveVaccineActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Shows the picked name as the batch number and sets its colour to black; id is unused.
+     */
+    @Override
+    public void a(String name, int id) {
+        activity.batchNoTextView.setText(name);
+        activity.batchNoTextView.setTextColor(activity.getResources().getColor(R.color.colorBlack));
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.immunization.listener;
+
+import android.view.View;
+
+import pk.gov.elsatix.immunization.activity.ScheduleCitizenActivity;
+
+public class ScheduleCitizenFirstTextUpdater implements c.a.a.a_2 {
+
+    public final ScheduleCitizenActivity activity;
+
+    public ScheduleCitizenFirstTextUpdater(ScheduleCitizenActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Shows the operator at index id and ignores name; id must index mobileOperators. INVISIBLE
+     * hides the error but keeps its layout space.
+     */
+    @Override
+    public void a(String name, int id) {
+        activity.mobileOperatorText.setText(activity.mobileOperators.get(id));
+        activity.errorMessageText.setVisibility(View.INVISIBLE);
+    }
+
+}

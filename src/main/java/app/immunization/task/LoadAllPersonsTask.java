@@ -1,0 +1,39 @@
+package app.immunization.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.util.List;
+
+import app.db.vaccination.PersonDao;
+import app.view.DashboardView;
+import pk.gov.elsatix.immunization.database.AppDatabase;
+import pk.gov.elsatix.model.PersonModel;
+
+/**
+ * Loads only the persons from getFailedUploads and passes them to showSearchResults. The context
+ * must implement DashboardView.
+ */
+public class LoadAllPersonsTask extends AsyncTask<Void, Void, List<PersonModel>> {
+    public Context context;
+    public DashboardView callback;
+
+    public LoadAllPersonsTask(Context context) {
+        this.context = context;
+        this.callback = (DashboardView) this.context;
+    }
+
+    @Override
+    public List<PersonModel> doInBackground(Void... params) {
+        PersonDao dataDao = AppDatabase.getInstance(context).getScheduleDao();
+
+        List<PersonModel> models =  dataDao.getFailedUploads();
+
+        return models;
+    }
+
+    @Override
+    public void onPostExecute(List<PersonModel> events) {
+        callback.showSearchResults(events);
+    }
+}

@@ -1,0 +1,70 @@
+package app.immunization.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.db.vaccination.PersonDao;
+import app.view.DashboardView;
+import pk.gov.elsatix.immunization.database.AppDatabase;
+import pk.gov.elsatix.model.PersonModel;
+
+/**
+ * Updates each person's vaccination record, inserting those that match no row, then signals the
+ * DashboardView passed as context.
+ */
+public class SavePersonsTask extends AsyncTask<Void, Void, Boolean> {
+    public Context context;
+    public DashboardView callback;
+    public List<PersonModel> persons;
+
+    public SavePersonsTask(Context context, List<PersonModel> persons) {
+        this.context = context;
+        this.persons = persons;
+        this.callback = (DashboardView) this.context;
+    }
+
+    @Override
+    public Boolean doInBackground(Void... params) {
+        // An empty list saves nothing and still returns true.
+        for(PersonModel person : persons){
+            PersonDao updateDataDao = AppDatabase.getInstance(context).getScheduleDao();
+            int resultInt = updateDataDao.updatePersonVaccination(
+                    person.getVaccinationDate(),
+                    person.isUploaded(),
+                    person.getDoseNumber(),
+                    person.getVaccineName(),
+                    person.getCenterCode(),
+                    person.getPersonCode(),
+                    person.getScheduleDate(),
+                    person.getVaccinatorName(),
+                    person.getBatchNumber(),
+                    person.getStatus());
+
+            // Nothing was updated, so the person is inserted instead
+            if(resultInt == 0){
+                // Each person is inserted through a one-item list, since insertPersons takes a
+                // list.
+                List<PersonModel> personList = new ArrayList<>();
+                personList.add(person);
+                PersonDao insertDataDao = AppDatabase.getInstance(context).getScheduleDao();
+                insertDataDao.insertPersons(personList);
+            }
+        }
+
+        // Always true, whatever the updates and inserts return, so onPostExecute calls showEmpty.
+        return true;
+    }
+
+    @Override
+    public void onPostExecute(Boolean flag) {
+        if(flag){
+            callback.showEmpty();
+        }else{
+            callback.refresh();
+        }
+
+    }
+}

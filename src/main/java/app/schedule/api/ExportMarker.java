@@ -1,0 +1,7 @@
+package app.schedule.api;
+
+/**
+ * Declares no methods; it adds nothing to implementers.
+ */
+public interface ExportMarker {
+}

@@ -1,0 +1,128 @@
+package app.schedule.api;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import g.a.b.g.d.n;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import pk.gov.elsatix.immunization.activity.ScheduleDetailActivity.ExportResultListener;
+import pk.gov.elsatix.model.ScheduleDetail;
+
+/**
+ * Writes the citizen and mobile numbers of a schedule list to a spreadsheet file in the
+ * background. The file, or a failure, goes to the listener.
+ */
+public class ExportScheduleTask extends AsyncTask {
+
+  public ExportCallback listener;
+
+  public int citizenColumn = 0;
+
+  public int mobileColumn = 1;
+
+  public interface ExportCallback {
+  }
+
+
+  /**
+   * The context is not kept. The callback must also be an ExportResultListener, because
+   * onPostExecute casts it to that type.
+   */
+  public ExportScheduleTask(Context context, final ExportCallback exportCallback) {
+    this.listener = exportCallback;
+  }
+
+  /**
+   * Row 0 holds the headers and item k goes in row k + 1. Any exception returns null.
+   */
+  public final File exportToFile(List<ScheduleDetail> scheduleList, String outputPath) {
+    File file;
+    try {
+      g.a.b.f.c.h_2 workbook = new g.a.b.f.c.h_2();
+      g.a.b.f.c.g_2 worksheet = workbook.c("Schedule Detail");
+      g.a.b.f.c.f_2 row = worksheet.a(0);
+
+      //Header: citizen number
+      g.a.b.f.c.a_2 cell = row.a(citizenColumn);
+      cell.a("Citizen Number");
+
+      //Header: mobile number
+      cell = row.a(mobileColumn);
+      cell.a("Mobile Number");
+
+      // The list is read at rowIndex - 1, so row 1 holds item 0.
+      int rowIndex = 0;
+      for (int totItems = 1; totItems <= scheduleList.size(); totItems++) {
+
+        rowIndex++;
+        row = worksheet.a(rowIndex);
+
+
+        cell = row.a(citizenColumn);
+        cell.a(scheduleList.get(rowIndex - 1).getCitizenNumber());
+
+
+        cell = row.a(mobileColumn);
+        cell.a(scheduleList.get(rowIndex - 1).getMobileNumber());
+
+      }
+
+      FileOutputStream os = new FileOutputStream(outputPath);
+      n xlWriter = new n();
+      try {
+        workbook.a(xlWriter);
+        xlWriter.a(os);
+      } finally {
+        xlWriter.close();
+      }
+      os.flush();
+      os.close();
+
+
+      file = new File(outputPath);
+    } catch (Exception e) {
+      e.printStackTrace();
+      file = null;
+    }
+    return file;
+
+  }
+
+  @Override
+  public Object doInBackground(Object[] objects) {
+    File file = null;
+    List<ScheduleDetail> scheduleDetailList = new ArrayList();
+
+
+    try {
+      String filename = objects[0].toString();
+      scheduleDetailList = (ArrayList<ScheduleDetail>) objects[1];
+      // Export data
+      file = exportToFile(scheduleDetailList, filename);
+
+      if (file == null || !file.exists() || file.length() == 0) {
+        file = null;
+      }
+
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    return file;
+  }
+
+  @Override
+  public void onPostExecute(Object object) {
+    super.onPostExecute(object);
+    File file = (File) object;
+    if (file != null && file.exists() && file.length() > 0) {
+      ((ExportResultListener) this.listener).onExportSuccess(file);
+    } else {
+      ((ExportResultListener) this.listener).onExportFailed();
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package app.schedule.api;
+
+/**
+ * Empty interface; it declares no methods to implement.
+ */
+public interface ScheduleDetailMarker {
+}

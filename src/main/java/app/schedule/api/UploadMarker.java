@@ -1,0 +1,7 @@
+package app.schedule.api;
+
+/**
+ * Empty interface with no methods to implement.
+ */
+public interface UploadMarker {
+}

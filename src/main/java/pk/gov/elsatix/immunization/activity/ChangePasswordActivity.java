@@ -1,0 +1,224 @@
+package pk.gov.elsatix.immunization.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Base64;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import b.d.a.b.e.q.e_2;
+
+import app.schedule.api.ApiResponseListener;
+import app.schedule.api.ProgressDialogHelper;
+import app.dialog.FinishDialog;
+import app.immunization.network.SetPasswordTask;
+
+import pk.gov.elsatix.immunization.R;
+import pk.gov.elsatix.model.DownloadResponse;
+import pk.gov.elsatix.model.SearchResponse;
+import pk.gov.elsatix.model.UploadResponse;
+import pk.gov.elsatix.model.VerifyPinReponse;
+
+public class ChangePasswordActivity extends AppCompatActivity implements View.OnClickListener {
+    public EditText passwordEditText = null;
+    public EditText reenterPasswordEditText = null;
+    public Button submitButton = null;
+    public TextView errorMessage;
+    public String $mobileNumber = "";
+
+
+    public TextWatcher pinEnterFromFocusChangeListener = new TextWatcher() {
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            errorMessage.setVisibility(View.INVISIBLE);
+            reenterPasswordEditText.setTextColor(getResources().getColor(R.color.colorBlack));
+            passwordEditText.setTextColor(getResources().getColor(R.color.colorBlack));
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count,
+                                      int after) {
+
+
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+
+        }
+    };
+
+
+    public final void showRegistrationResult(VerifyPinReponse p_Response) {
+
+        if (p_Response.getResponseMessage() != null && !p_Response.getResponseMessage().isEmpty()) {
+
+            ProgressDialogHelper.getInstance().showAlertDialog(this,
+                    getString(R.string.alert_dialog_label_icon_type_success),
+                    "Pin",
+                    "You are successfully registered.",
+                    getString(R.string.ok),
+                    okDialogCallback);
+
+        }
+        else {
+            e_2.a(this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
+        }
+    }
+
+    public FinishDialog.Listener okDialogCallback = new FinishDialog.Listener() {
+        @Override
+        public void onConfirm() {
+
+            String p_Password = Base64.encodeToString(passwordEditText.getText().toString().trim().getBytes(), Base64.DEFAULT)
+                    .trim();
+
+            SharedPreferences l_Prefs = getSharedPreferences("password", MODE_PRIVATE);
+            SharedPreferences.Editor l_Editor = l_Prefs.edit();
+            l_Editor.putString("password", p_Password );
+            l_Editor.apply();
+
+            ActivityCompat.finishAffinity(ChangePasswordActivity.this);
+            Intent l_Intent = new Intent(ChangePasswordActivity.this, LoginActivity.class);
+            startActivity(l_Intent);
+
+        }
+
+    };
+    public ApiResponseListener verifyPinListener = new ApiResponseListener()
+    {
+        @Override
+        public void onSearched(SearchResponse p_Response) {
+
+        }
+
+        @Override
+        public void onPinVerified(VerifyPinReponse p_Response) {
+
+            ProgressDialogHelper.getInstance().dismissProgress();
+
+            if (p_Response.getResponseCode().equalsIgnoreCase("200")) {
+                handleVerifyResponse(ChangePasswordActivity.this, p_Response);
+            } else {
+
+                if (p_Response.getResponseCode().equalsIgnoreCase("1000")) {
+                    e_2.a(ChangePasswordActivity.this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
+                } else {
+
+                    if (p_Response.getResponseMessage() != null && !p_Response.getResponseMessage().isEmpty()) {
+                        e_2.a(ChangePasswordActivity.this, "Alert",  p_Response.getResponseMessage());
+                    } else {
+                        e_2.a(ChangePasswordActivity.this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
+                    }
+                }
+            }
+
+        }
+
+        @Override
+        public void onUploaded(UploadResponse p_Response) {
+
+        }
+
+
+        @Override
+        public void onDownloaded(DownloadResponse p_Response) {
+
+        }
+    };
+
+    @Override
+    public void onClick(View v) {
+
+        if (v.getId() == R.id.submitButton) {
+
+            if (!e_2.j(ChangePasswordActivity.this)) {
+                e_2.a(this,
+                        getString(R.string.connection_error_title),
+                        getString(R.string.connection_error_message));
+            } else {
+                boolean p_IsValid = true;
+                String p_Pin = passwordEditText.getText().toString().trim();
+                String p_ReEnterPin = reenterPasswordEditText.getText().toString().trim();
+
+                if (p_Pin == null || p_Pin.isEmpty() || p_Pin.length() != 4) {
+                    p_IsValid = false;
+                    errorMessage.setVisibility(View.VISIBLE);
+                    errorMessage.setTextColor(getResources().getColor(R.color.redColor));
+                    errorMessage.setText("Please enter 4 digit pin.");
+                    passwordEditText.setTextColor(getResources().getColor(R.color.redColor));
+                }else{
+                    if (p_ReEnterPin == null || p_ReEnterPin.isEmpty() || p_ReEnterPin.length() != 4) {
+
+                        p_IsValid = false;
+                        errorMessage.setVisibility(View.VISIBLE);
+                        errorMessage.setTextColor(getResources().getColor(R.color.redColor));
+                        errorMessage.setText("Please re-enter 4 digit pin");
+                        reenterPasswordEditText.setTextColor(getResources().getColor(R.color.redColor));
+                    }else{
+                        if (!p_ReEnterPin.equalsIgnoreCase(p_Pin)){
+                            p_IsValid = false;
+                            errorMessage.setVisibility(View.VISIBLE);
+                            errorMessage.setTextColor(getResources().getColor(R.color.redColor));
+                            errorMessage.setText("Pin not matched. Please enter correct pin.");
+                            reenterPasswordEditText.setTextColor(getResources().getColor(R.color.redColor));
+                        }
+                    }
+                }
+
+                if (p_IsValid){
+
+
+                    String p_Password = Base64.encodeToString(passwordEditText.getText().toString().trim().getBytes(), Base64.DEFAULT)
+                            .trim();
+
+                    Object[] params = {$mobileNumber, p_Password};
+                    ProgressDialogHelper.getInstance().showProgress(this);
+
+                    new SetPasswordTask(verifyPinListener, this).execute(params);
+                }
+
+            }
+
+        }
+    }
+
+    public static void handleVerifyResponse(ChangePasswordActivity activity, VerifyPinReponse p_Response) {
+        activity.showRegistrationResult(p_Response);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_change_password);
+        int logoColor = ContextCompat.getColor(this, R.color.loginTitleColor);
+        getWindow().setStatusBarColor(logoColor);
+
+        passwordEditText = (EditText) findViewById(R.id.passwordET);
+        reenterPasswordEditText = (EditText) findViewById(R.id.reenterPasswordEditText);
+        submitButton = (Button) findViewById(R.id.submitButton);
+        errorMessage = (TextView) findViewById(R.id.errorMessage);
+
+        passwordEditText.addTextChangedListener(pinEnterFromFocusChangeListener);
+        reenterPasswordEditText.addTextChangedListener(pinEnterFromFocusChangeListener);
+
+        submitButton.setOnClickListener(this);
+
+        Bundle p_Bundle = getIntent().getExtras();
+        $mobileNumber = p_Bundle.getString("mobileNumber");
+        p_Bundle.getString("otp");
+
+    }
+
+}

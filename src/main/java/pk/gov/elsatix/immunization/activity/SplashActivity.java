@@ -1,0 +1,48 @@
+package pk.gov.elsatix.immunization.activity;
+
+import a.b.k.l;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.TextView;
+
+import b.d.b.s.f_2;
+
+import app.schedule.api.FirebaseIdCallback;
+
+import pk.gov.elsatix.immunization.R;
+
+public class SplashActivity extends l {
+
+    public TextView versionTextView = null;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        int setColor=a.h.f.a_2.a(SplashActivity.this, R.color.loginTitleColor);
+        getWindow().setStatusBarColor(setColor);
+
+        versionTextView = (TextView) findViewById(R.id.textViewVersion);
+
+
+        versionTextView.setText("VERSION 2.0");
+
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Intent i = new Intent(SplashActivity.this, AlertActivity.class);
+                startActivity(i);
+                finish();
+
+            }
+        }, 2500);
+
+        Context c = getApplicationContext();
+        f_2.i().d().a(new FirebaseIdCallback(c));
+
+    }
+
+}

@@ -1,0 +1,171 @@
+package pk.gov.elsatix.immunization.activity;
+
+import a.b.k.l;
+
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.immunization.adapter.StatsAdapter;
+import app.schedule.api.ProgressDialogHelper;
+import pk.gov.elsatix.immunization.activity.StatsListener;
+import app.immunization.listener.ViewAllActivitiesClickListener;
+import app.immunization.network.OverallStatsTask;
+
+import b.d.a.b.e.q.e_2;
+
+import com.google.gson.Gson;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import pk.gov.elsatix.immunization.R;
+import pk.gov.elsatix.model.StatsModel;
+import pk.gov.elsatix.model.StatsResponse;
+import pk.gov.elsatix.model.UserDTO;
+
+public class ViewAllActivitiesActivity extends l implements View.OnClickListener {
+
+    public RecyclerView scheduleRecyclerView = null;
+    public TextView dateTextView = null;
+    public TextView nameTextView = null;
+    public ImageView backButton = null;
+    public ImageView refreshImageView = null;
+    public UserDTO user = null;
+    public List<StatsModel> stats = null;
+    public StatsAdapter adapter = null;
+
+    public StatsListener statsCallback = new StatsListener() {
+
+        @Override
+        public void onStatsResponse(StatsResponse response) {
+            ProgressDialogHelper.getInstance().dismiss();
+            if (response.getCode().equalsIgnoreCase("200")) {
+                HomeActivity.shouldRefresh = true;
+                updateStats(ViewAllActivitiesActivity.this, response);
+            } else if (response.getCode().equalsIgnoreCase("1000") || response.getMessage() == null || response.getMessage().isEmpty()) {
+                e_2.a(ViewAllActivitiesActivity.this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
+            } else {
+                e_2.a(ViewAllActivitiesActivity.this, "Alert", response.getMessage());
+            }
+        }
+    };
+
+    public final void showStats(final StatsResponse response) {
+
+        if (response.getMessage() == null || response.getMessage().isEmpty()) {
+            e_2.a(this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
+            return;
+        }
+
+        StatsModel model = new StatsModel();
+        model.setTitle("Total Registered");
+        model.setCount(response.getTotalRegistered());
+
+        StatsModel model1 = new StatsModel();
+        model1.setTitle("Total Scheduled");
+        model1.setCount(response.getTotalScheduled());
+
+        StatsModel model2 = new StatsModel();
+        model2.setTitle("Total Vaccinated");
+        model2.setCount(response.getTotalVaccinated());
+
+        StatsModel model3 = new StatsModel();
+        model3.setTitle("Total Pending");
+        model3.setCount(response.getTotalPending());
+
+        stats.clear();
+        stats.add(model);
+        stats.add(model1);
+        stats.add(model2);
+        stats.add(model3);
+
+        // refresh the list
+        adapter.a_5.b();
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.acitivity_view_all_activities);
+        int setColor=a.h.f.a_2.a(this, R.color.loginTitleColor);
+        getWindow().setStatusBarColor(setColor);
+
+        scheduleRecyclerView = (RecyclerView) findViewById(R.id.scheduleRecyclerView);
+        dateTextView = (TextView) findViewById(R.id.dateTextView);
+        nameTextView = (TextView) findViewById(R.id.nameTextView);
+        backButton = (ImageView) findViewById(R.id.backButton);
+        refreshImageView = (ImageView) findViewById(R.id.refreshImageView);
+        refreshImageView.setOnClickListener(this);
+
+        backButton.setOnClickListener(this);
+
+        String userString = e_2.e(this);
+        if (userString != "" || userString != null) {
+            Gson gson = new Gson();
+            user = gson.fromJson(userString, UserDTO.class);
+        }
+
+        if (user != null) {
+            nameTextView.setText(user.getFirstName() + " " + user.getLastName());
+        }
+
+        SimpleDateFormat curFormater = new SimpleDateFormat("dd MMMM, yyyy");
+        Date dateObj = new Date();
+        String newDateStr = curFormater.format(dateObj);
+        dateTextView.setText(newDateStr);
+
+        stats = new ArrayList<>();
+        scheduleRecyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        adapter = new StatsAdapter(this, getStats());
+        adapter.clickListener = new ViewAllActivitiesClickListener(this);
+
+        scheduleRecyclerView.setAdapter(adapter);
+
+        loadStats();
+    }
+
+    public static void updateStats(ViewAllActivitiesActivity a, StatsResponse statsResponse) {
+        a.showStats(statsResponse);
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        if (v.getId() == R.id.backButton) {
+            this.finish();
+        } else if (v.getId() == R.id.refreshImageView) {
+            loadStats();
+        }
+
+    }
+
+    public final void loadStats() {
+
+        if (!e_2.j(this)) {
+            e_2.a(this, getString(R.string.connection_error_title), getString(R.string.connection_error_message));
+            return;
+        }
+        Object[] obj = new Object[4];
+        obj[0] = user.getUsername();
+        obj[1] = user.getToken();
+        obj[2] = Base64.encodeToString(user.getPassword().trim().getBytes(), Base64.DEFAULT).trim();
+        obj[3] = "mobile";
+
+        ProgressDialogHelper.getInstance().show(this);
+        new OverallStatsTask(statsCallback, this).execute(obj);
+    }
+
+    public List<StatsModel> getStats() {
+        return stats;
+    }
+
+}
