@@ -26,6 +26,34 @@ public class LocationService {
         void onLocationError(b.d.a.b.e.a_2 connectionResult);
     }
 
+    public static LocationService getInstance() {
+        if (instance == null) {
+            instance = new LocationService();
+        }
+        return instance;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void setOnLocationListener(LocationUpdateListener listener) {
+        locationListener = listener;
+    }
+
+    /**
+     * Builds the client and connects it; onConnected then requests the updates.
+     */
+    public void getLocation() {
+        connectionListener = new LocationConnectionCallbacks();
+        apiClient = new e_2(context, connectionListener);
+        apiClient.a();
+    }
+
     /**
      * Requests updates every 1000 ms at priority 100. If the request throws, lastLocation is
      * cleared and the listener receives null.
@@ -100,6 +128,12 @@ public class LocationService {
             if (locationListener != null) {
                 locationListener.onLocationError(connectionResult);
             }
+        }
+
+        @Override
+        public void onLocationChanged(Location location) {
+            lastLocation = location;
+            deliverLastLocation();
         }
     }
 

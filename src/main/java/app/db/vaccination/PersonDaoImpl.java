@@ -63,7 +63,7 @@ public final class PersonDaoImpl implements PersonDao {
         final int _tmp;
         // The flag is stored as 1 or 0, and the readers below turn any nonzero value back into
         // true.
-        _tmp = value.isUploaded() ? 1 : 0;
+        _tmp = value.isUploadedStatus() ? 1 : 0;
         stmt.a(6, _tmp);
         stmt.a(7, value.getDoseCount());
         stmt.a(8, value.getSchedulerId());
@@ -136,6 +136,82 @@ public final class PersonDaoImpl implements PersonDao {
         return "UPDATE person SET status_upload = ?, responseMessage=?, uploadStatusCode=?  WHERE citizenScheduleId = ?";
       }
     };
+  }
+
+  /**
+   * Inserts the person and returns its row id, or -1 when a stored row with the same key made the
+   * insert be ignored.
+   */
+  public long insertPerson(final PersonModel person) {
+    __db.b();
+    try {
+      final long _result = __insertionAdapterOfPersonModel.b(person);
+      __db.j();
+      return _result;
+    } finally {
+      __db.d();
+    }
+  }
+
+  public void insertPersons(final List<PersonModel> persons) {
+    __db.b();
+    try {
+      __insertionAdapterOfPersonModel.a(persons);
+      __db.j();
+    } finally {
+      __db.d();
+    }
+  }
+
+  /**
+   * Sets the upload outcome of the row with this citizenScheduleId and returns how many rows changed.
+   */
+  public int updateUploadStatus(final int statusUpload, final String responseMessage,
+      final String uploadStatusCode, final int citizenScheduleId) {
+    final a.s.a.f_2 _stmt = __updateAdapterOfPersonModel_1.a();
+    __db.b();
+    try {
+      _stmt.a(1, statusUpload);
+      if (responseMessage == null) {
+        _stmt.a(2);
+      } else {
+        _stmt.a(2, responseMessage);
+      }
+      if (uploadStatusCode == null) {
+        _stmt.a(3);
+      } else {
+        _stmt.a(3, uploadStatusCode);
+      }
+      _stmt.a(4, citizenScheduleId);
+      final int _result = ((a.s.a.g.e_2) _stmt).a();
+      __db.j();
+      return _result;
+    } finally {
+      __db.d();
+      __updateAdapterOfPersonModel_1.a(_stmt);
+    }
+  }
+
+  /**
+   * Runs the delete for one schedule date and returns how many rows it removed. Its SQL compares
+   * status_upload with 'true', which the stored 1 or 0 never equals, so it removes no row.
+   */
+  public int updatePersonStatus(final String scheduleDate) {
+    final a.s.a.f_2 _stmt = __deletionAdapterOfPersonModel.a();
+    __db.b();
+    try {
+      if (scheduleDate == null) {
+        _stmt.a(1);
+      } else {
+        _stmt.a(1, scheduleDate);
+      }
+      final int _result = ((a.s.a.g.e_2) _stmt).a();
+      __db.j();
+      return _result;
+    } finally {
+      __db.d();
+      __deletionAdapterOfPersonModel.a(_stmt);
+    }
   }
 
   /**
@@ -353,7 +429,7 @@ public final class PersonDaoImpl implements PersonDao {
         // Any nonzero stored value reads as uploaded.
         _tmp = _cursor.getInt(_cursorIndexOfUploaded);
         _tmpUploaded = _tmp != 0;
-        _item.setUploaded(_tmpUploaded);
+        _item.setUploadedStatus(_tmpUploaded);
         final int _tmpDose;
         _tmpDose = _cursor.getInt(_cursorIndexOfDose);
         _item.setDoseCount(_tmpDose);
@@ -451,7 +527,7 @@ public final class PersonDaoImpl implements PersonDao {
         // A nonzero stored flag becomes true, mirroring the 1 or 0 written on insert and update.
         _tmp_1 = _cursor.getInt(_cursorIndexOfUploaded);
         _tmpUploaded = _tmp_1 != 0;
-        _item.setUploaded(_tmpUploaded);
+        _item.setUploadedStatus(_tmpUploaded);
         final int _tmpDose;
         _tmpDose = _cursor.getInt(_cursorIndexOfDose);
         _item.setDoseCount(_tmpDose);

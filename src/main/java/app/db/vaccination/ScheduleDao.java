@@ -1,7 +1,11 @@
 package app.db.vaccination;
 
-/**
- * Declares no methods, so callers need the ScheduleDaoImpl type to reach its queries.
- */
+import java.util.List;
+
+import pk.gov.elsatix.model.ScheduleModel;
+
 public interface ScheduleDao {
+    long[] insertSchedule(List<ScheduleModel> schedules);
+
+    List<ScheduleModel> getAllSchedules();
 }

@@ -52,6 +52,20 @@ public final class ScheduleDaoImpl implements ScheduleDao {
   }
 
   /**
+   * Inserts or replaces each schedule and returns their row ids.
+   */
+  public long[] insertSchedule(final List<ScheduleModel> schedules) {
+    __db.b();
+    try {
+      final long[] _result = __insertionAdapterOfScheduleModel.a(schedules);
+      __db.j();
+      return _result;
+    } finally {
+      __db.d();
+    }
+  }
+
+  /**
    * Returns every schedule row in no declared order. An empty table gives an empty list.
    */
   public List<ScheduleModel> getAllSchedules() {

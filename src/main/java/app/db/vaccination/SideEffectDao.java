@@ -1,7 +1,15 @@
 package app.db.vaccination;
 
-/**
- * Declares no methods, so callers need the SideEffectDaoImpl type to reach its queries.
- */
+import java.util.List;
+
+import pk.gov.elsatix.model.PersonSideEffectDTO;
+
 public interface SideEffectDao {
+    long insertSideEffect(PersonSideEffectDTO sideEffect);
+
+    void updateSideEffectStatus(int uploaded);
+
+    List<PersonSideEffectDTO> getSideEffectsByUploaded(boolean uploaded);
+
+    PersonSideEffectDTO getSideEffectByCnic(String cnic);
 }

@@ -79,6 +79,33 @@ public final class SideEffectDaoImpl implements SideEffectDao {
   }
 
   /**
+   * Inserts or replaces the side effect of its cnic and returns the row id.
+   */
+  public long insertSideEffect(final PersonSideEffectDTO sideEffect) {
+    __db.b();
+    try {
+      final long _result = __insertionAdapterOfPersonSideEffectDTO.b(sideEffect);
+      __db.j();
+      return _result;
+    } finally {
+      __db.d();
+    }
+  }
+
+  public void updateSideEffectStatus(final int uploaded) {
+    final a.s.a.f_2 _stmt = __updateAdapterOfPersonSideEffectDTO.a();
+    __db.b();
+    try {
+      _stmt.a(1, uploaded);
+      ((a.s.a.g.e_2) _stmt).a();
+      __db.j();
+    } finally {
+      __db.d();
+      __updateAdapterOfPersonSideEffectDTO.a(_stmt);
+    }
+  }
+
+  /**
    * Returns the rows whose uploaded flag equals the argument, bound as 1 or 0. It returns an empty
    * list when none match.
    */

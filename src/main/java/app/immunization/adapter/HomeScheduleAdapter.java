@@ -119,7 +119,7 @@ public class HomeScheduleAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    int position = c();
+                    int position = getAdapterPosition();
                     ((HomeScheduleClickListener) listener).onItemClick(HomeScheduleAdapter.this, position);
                 }
             }

@@ -51,7 +51,7 @@ public class PersonAdapter extends RecyclerView.Adapter {
         PersonModel person = persons.get(position);
         personViewHolder.cnicText.setText(person.getCnic());
         personViewHolder.batchNoText.setText(person.getBatchNo());
-        personViewHolder.messageText.setText(person.getMessage());
+        personViewHolder.messageText.setText(person.getResponseMessage());
     }
 
     @Override
@@ -81,7 +81,7 @@ public class PersonAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    int position = c();
+                    int position = getAdapterPosition();
                     // The person comes from the activity's batchList, not from persons, so the two
                     // lists must stay aligned by position.
                     PersonModel person = ((InvalidBatchListener) listener).activity.batchList.get(position);

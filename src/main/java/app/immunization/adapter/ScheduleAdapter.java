@@ -80,7 +80,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    int position = c();
+                    int position = getAdapterPosition();
                     ScheduledVaccineListener scheduledVaccineListener = (ScheduledVaccineListener) listener;
                     // The row is read from the activity's getSchedules(), not from this adapter's
                     // list. Both must keep the same order, or the wrong schedule opens.

@@ -73,7 +73,7 @@ public class ScheduleDetailAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 if (listener != null) {
                     // Passes this adapter and the position to the listener's onItemClick.
-                    int position = c();
+                    int position = getAdapterPosition();
                     ((ScheduleDetailClickListener) listener).onItemClick(ScheduleDetailAdapter.this, position);
                 }
             }

@@ -48,8 +48,8 @@ public class StatsAdapter extends RecyclerView.Adapter {
         StatsViewHolder scheduleViewHolder = (StatsViewHolder) holder;
         StatsModel stat = stats.get(position);
         scheduleViewHolder.dateText.setText(stat.getName());
-        // The count is formatted through e_2.a before it is displayed.
-        scheduleViewHolder.countText.setText(b.d.a.b.e.q.e_2.a(stat.getCount()));
+        // The count is formatted through AppUtils.formatCount before it is displayed.
+        scheduleViewHolder.countText.setText(app.util.AppUtils.formatCount(stat.getCount()));
     }
 
     @Override
@@ -77,7 +77,7 @@ public class StatsAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    int position = c();
+                    int position = getAdapterPosition();
                     ((ViewAllActivitiesClickListener) listener).onItemClick(StatsAdapter.this, position);
                 }
             }

@@ -13,12 +13,12 @@ public class ScheduleCitizenSecondTextUpdater implements c.a.a.a_2 {
     }
 
     /**
-     * Shows the vaccine at index id and ignores name; id must index vaccines. INVISIBLE hides the
+     * Shows the vaccine at index id and ignores name; id must index vaccineNames. INVISIBLE hides the
      * error but keeps its space.
      */
     @Override
     public void a(String name, int id) {
-        activity.vaccineText.setText(activity.vaccines.get(id));
+        activity.vaccineText.setText(activity.vaccineNames.get(id));
         activity.errorMessageText.setVisibility(View.INVISIBLE);
     }
 

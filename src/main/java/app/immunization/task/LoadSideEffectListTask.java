@@ -27,7 +27,7 @@ public class LoadSideEffectListTask extends AsyncTask<Void, Void, List<ScheduleM
 
     @Override
     public List<ScheduleModel> doInBackground(Void... params) {
-        // getPersonDao returns the ScheduleDao here.
+        // AppDatabase declares getPersonDao as the ScheduleDao (and getScheduleDao as the PersonDao).
         ScheduleDao dataDao = AppDatabase.getInstance(context).getPersonDao();
         List<ScheduleModel> models =  dataDao.getAllSchedules();
 

@@ -32,16 +32,16 @@ public class SavePersonsTask extends AsyncTask<Void, Void, Boolean> {
         for(PersonModel person : persons){
             PersonDao updateDataDao = AppDatabase.getInstance(context).getScheduleDao();
             int resultInt = updateDataDao.updatePersonVaccination(
-                    person.getVaccinationDate(),
-                    person.isUploaded(),
-                    person.getDoseNumber(),
-                    person.getVaccineName(),
-                    person.getCenterCode(),
-                    person.getPersonCode(),
-                    person.getScheduleDate(),
-                    person.getVaccinatorName(),
-                    person.getBatchNumber(),
-                    person.getStatus());
+                    person.getDateVacinated(),
+                    person.isUploadedStatus(),
+                    person.getCitizenScheduleId(),
+                    person.getBatchNo(),
+                    person.getSerialNo(),
+                    person.getResponseMessage(),
+                    person.getUploadStatusCode(),
+                    person.getSideEffectId(),
+                    person.getOtherSideEffect(),
+                    person.getDoseCount());
 
             // Nothing was updated, so the person is inserted instead
             if(resultInt == 0){

@@ -51,25 +51,25 @@ public class SaveSchedulesAndPersonsTask extends AsyncTask<Void, Void, Boolean> 
                 //If person is not inserted it may already be there just update values
                 if(longCodes[i] == -1) {
                     //No vaccination date: only the upload status is updated
-                    if(persons.get(i).getVaccinationDate() == null || persons.get(i).getVaccinationDate().isEmpty()) {
+                    if(persons.get(i).getDateVacinated() == null || persons.get(i).getDateVacinated().isEmpty()) {
                         PersonDao updateStatusDao =  AppDatabase.getInstance(context).getScheduleDao();
                         // The DAO takes the upload status as 1 or 0 here, not as a boolean.
-                        int upload = persons.get(i).isUploaded() ? 1 : 0;
-                        longCodes[i] = updateStatusDao.updateUploadStatus(upload, persons.get(i).getPersonCode(), persons.get(i).getScheduleDate(), persons.get(i).getDoseNumber());
+                        int upload = persons.get(i).isUploadedStatus() ? 1 : 0;
+                        longCodes[i] = updateStatusDao.updateUploadStatus(upload, persons.get(i).getResponseMessage(), persons.get(i).getUploadStatusCode(), persons.get(i).getCitizenScheduleId());
                     }else{
                         PersonDao updateVaccinationDao =  AppDatabase.getInstance(context).getScheduleDao();
                         //Person is there just update it with fresh values
                         longCodes[i] = updateVaccinationDao.updatePersonVaccination(
-                                persons.get(i).getVaccinationDate(),
-                                persons.get(i).isUploaded(),
-                                persons.get(i).getDoseNumber(),
-                                persons.get(i).getVaccineName(),
-                                persons.get(i).getCenterCode(),
-                                persons.get(i).getPersonCode(),
-                                persons.get(i).getScheduleDate(),
-                                persons.get(i).getVaccinatorName(),
-                                persons.get(i).getBatchNumber(),
-                                persons.get(i).getStatus());
+                                persons.get(i).getDateVacinated(),
+                                persons.get(i).isUploadedStatus(),
+                                persons.get(i).getCitizenScheduleId(),
+                                persons.get(i).getBatchNo(),
+                                persons.get(i).getSerialNo(),
+                                persons.get(i).getResponseMessage(),
+                                persons.get(i).getUploadStatusCode(),
+                                persons.get(i).getSideEffectId(),
+                                persons.get(i).getOtherSideEffect(),
+                                persons.get(i).getDoseCount());
                     }
                 }
 

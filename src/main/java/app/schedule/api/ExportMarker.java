@@ -1,7 +1,11 @@
 package app.schedule.api;
 
+import pk.gov.elsatix.model.ScheduleDetailResponse;
+
 /**
- * Declares no methods; it adds nothing to implementers.
+ * Receives the reply of ScheduleDetailTask.
  */
 public interface ExportMarker {
+
+    void onScheduleDetailResponse(ScheduleDetailResponse response);
 }

@@ -10,7 +10,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import pk.gov.elsatix.immunization.activity.ScheduleDetailActivity.ExportResultListener;
 import pk.gov.elsatix.model.ScheduleDetail;
 
 /**
@@ -26,12 +25,13 @@ public class ExportScheduleTask extends AsyncTask {
   public int mobileColumn = 1;
 
   public interface ExportCallback {
+    void onFileExported(File file);
+    void onExportFailed();
   }
 
 
   /**
-   * The context is not kept. The callback must also be an ExportResultListener, because
-   * onPostExecute casts it to that type.
+   * The context is not kept.
    */
   public ExportScheduleTask(Context context, final ExportCallback exportCallback) {
     this.listener = exportCallback;
@@ -120,9 +120,9 @@ public class ExportScheduleTask extends AsyncTask {
     super.onPostExecute(object);
     File file = (File) object;
     if (file != null && file.exists() && file.length() > 0) {
-      ((ExportResultListener) this.listener).onExportSuccess(file);
+      this.listener.onFileExported(file);
     } else {
-      ((ExportResultListener) this.listener).onExportFailed();
+      this.listener.onExportFailed();
     }
   }
 }

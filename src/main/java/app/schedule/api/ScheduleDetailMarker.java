@@ -1,7 +1,11 @@
 package app.schedule.api;
 
+import pk.gov.elsatix.model.SearchResponse;
+
 /**
- * Empty interface; it declares no methods to implement.
+ * Receives the reply of UpdateCitizenTask.
  */
 public interface ScheduleDetailMarker {
+
+    void onUpdateResult(SearchResponse response);
 }

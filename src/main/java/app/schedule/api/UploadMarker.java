@@ -1,7 +1,11 @@
 package app.schedule.api;
 
+import pk.gov.elsatix.model.SearchResponse;
+
 /**
- * Empty interface with no methods to implement.
+ * Receives the reply of AppointmentMessageTask.
  */
 public interface UploadMarker {
+
+    void onSearchResponse(SearchResponse response);
 }

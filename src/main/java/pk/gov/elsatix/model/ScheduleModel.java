@@ -1,6 +1,6 @@
 package pk.gov.elsatix.model;
 
-import b.d.a.b.e.q.e_2;
+import app.util.AppUtils;
 
 import java.util.Date;
 
@@ -86,14 +86,14 @@ public class ScheduleModel implements Comparable<ScheduleModel> {
     }
 
     /**
-     * Both date strings go through e_2.c on every call, and the two Dates are compared with this
+     * Both date strings go through AppUtils.parseDate on every call, and the two Dates are compared with this
      * first and o second. Sorting therefore puts the earlier Date first. Null dates are passed to
-     * e_2.c unchecked.
+     * AppUtils.parseDate unchecked.
      */
     @Override
     public int compareTo(ScheduleModel o) {
-        Date date1 = e_2.c(o.getDate());
-        Date date2 = e_2.c(this.getDate());
+        Date date1 = AppUtils.parseDate(o.getDate());
+        Date date2 = AppUtils.parseDate(this.getDate());
         return date2.compareTo(date1);
 
     }

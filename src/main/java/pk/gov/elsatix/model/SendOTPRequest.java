@@ -18,4 +18,9 @@ public class SendOTPRequest extends Request {
     public String userId;
 
     public String scheduleDate;
+
+    /**
+     * The vaccine chosen when a citizen is booked (AddCitizenScheduleTask).
+     */
+    public String vaccineId;
 }

@@ -22,6 +22,18 @@ public class UploadSideEffectRequest extends Request {
      */
     public String source;
 
+    public String deviceId;
+
+    public String appVersion;
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
+
     public void setUserId(String userId) {
         this.userId = userId;
     }

@@ -250,7 +250,9 @@ public class AdverseEffectsActivity extends l implements View.OnClickListener, S
 
                 @Override
                 public void a() {
-
+                    selectedIdList = multiSelectionDialog.s0;
+                    setSelectedIds(selectedIdList);
+                    updateSelection();
                 }
 
             };
@@ -262,17 +264,17 @@ public class AdverseEffectsActivity extends l implements View.OnClickListener, S
     @Override
     public void showSideEffects(List<PersonSideEffectDTO> allSideEffects) {
         if (allSideEffects != null && allSideEffects.size() != 0) {
-            if (AppUtils.isNetworkAvailable(this)) {
-                ProgressDialogHelper.getInstance().showProgress(this);
+            if (AppUtils.isConnected(this)) {
+                ProgressDialogHelper.getInstance().show(this);
                 if (user != null) {
                     UploadSideEffectRequest uploadSideEffectRequest = new UploadSideEffectRequest();
                     uploadSideEffectRequest.setUserId(user.getUserId());
-                    uploadSideEffectRequest.setMobileNumber(user.getMobileNumber());
+                    uploadSideEffectRequest.setUserMobileNumber(user.getMobileNumber());
                     uploadSideEffectRequest.setPassword(Base64.encodeToString(user.getPassword().trim().getBytes(), Base64.DEFAULT).trim());
                     uploadSideEffectRequest.setDeviceId(AppUtils.getDeviceId(this));
                     uploadSideEffectRequest.setAppVersion(AppUtils.getAppVersion(this));
                     uploadSideEffectRequest.setStaffId(user.getStaffId());
-                    uploadSideEffectRequest.setSideEffects(allSideEffects);
+                    uploadSideEffectRequest.setPersonList(allSideEffects);
 
                     UploadSideEffectTask task = new UploadSideEffectTask(uploadCallback, this);
                     task.execute(uploadSideEffectRequest);
@@ -348,11 +350,11 @@ public class AdverseEffectsActivity extends l implements View.OnClickListener, S
             final PersonSideEffectDTO personSideEffectDTO = new PersonSideEffectDTO();
 
             personSideEffectDTO.setCnic(person.getCnic().replaceAll("-", ""));
-            personSideEffectDTO.setSideEffectId(selectedIdsText);
+            personSideEffectDTO.setSideEffectIds(selectedIdsText);
             personSideEffectDTO.setOtherSideEffect(otherEditText.getText().toString());
-            personSideEffectDTO.setUploadedStatus(false);
-            personSideEffectDTO.setVaccineCode(vaccineCode);
-            personSideEffectDTO.setBatchNo(batchNumber);
+            personSideEffectDTO.setUploaded(false);
+            personSideEffectDTO.setVaccineId(vaccineCode);
+            personSideEffectDTO.setBatchNumber(batchNumber);
 
 
             SaveSideEffectTask saveSideEffectTask = new SaveSideEffectTask(this, personSideEffectDTO);
@@ -471,10 +473,10 @@ public class AdverseEffectsActivity extends l implements View.OnClickListener, S
     @Override
     public void showSideEffect(PersonSideEffectDTO sideEffectDTO) {
 
-        if (sideEffectDTO == null || sideEffectDTO.getSideEffectId() == null || sideEffectDTO.getSideEffectId().isEmpty() || sideEffectDTO.getSideEffectId().length() <= 0) {
+        if (sideEffectDTO == null || sideEffectDTO.getSideEffectIds() == null || sideEffectDTO.getSideEffectIds().isEmpty() || sideEffectDTO.getSideEffectIds().length() <= 0) {
             buildMultiSelectDialog();
         } else {
-            selectedIdList = parseIdList(sideEffectDTO.getSideEffectId());
+            selectedIdList = parseIdList(sideEffectDTO.getSideEffectIds());
             setSelectedIds(selectedIdList);
             updateSelection();
             if (sideEffectDTO.getOtherSideEffect() != null && !sideEffectDTO.getOtherSideEffect().isEmpty()) {

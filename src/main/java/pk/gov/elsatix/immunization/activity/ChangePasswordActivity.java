@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.d.a.b.e.q.e_2;
+import app.util.AppUtils;
 
 import app.schedule.api.ApiResponseListener;
 import app.schedule.api.ProgressDialogHelper;
@@ -62,9 +62,9 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 
     public final void showRegistrationResult(VerifyPinReponse p_Response) {
 
-        if (p_Response.getResponseMessage() != null && !p_Response.getResponseMessage().isEmpty()) {
+        if (p_Response.getMessage() != null && !p_Response.getMessage().isEmpty()) {
 
-            ProgressDialogHelper.getInstance().showAlertDialog(this,
+            ProgressDialogHelper.getInstance().showAlert(this,
                     getString(R.string.alert_dialog_label_icon_type_success),
                     "Pin",
                     "You are successfully registered.",
@@ -73,7 +73,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 
         }
         else {
-            e_2.a(this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
+            AppUtils.showAlert(this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
         }
     }
 
@@ -106,20 +106,20 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         @Override
         public void onPinVerified(VerifyPinReponse p_Response) {
 
-            ProgressDialogHelper.getInstance().dismissProgress();
+            ProgressDialogHelper.getInstance().dismiss();
 
-            if (p_Response.getResponseCode().equalsIgnoreCase("200")) {
+            if (p_Response.getCode().equalsIgnoreCase("200")) {
                 handleVerifyResponse(ChangePasswordActivity.this, p_Response);
             } else {
 
-                if (p_Response.getResponseCode().equalsIgnoreCase("1000")) {
-                    e_2.a(ChangePasswordActivity.this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
+                if (p_Response.getCode().equalsIgnoreCase("1000")) {
+                    AppUtils.showAlert(ChangePasswordActivity.this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
                 } else {
 
-                    if (p_Response.getResponseMessage() != null && !p_Response.getResponseMessage().isEmpty()) {
-                        e_2.a(ChangePasswordActivity.this, "Alert",  p_Response.getResponseMessage());
+                    if (p_Response.getMessage() != null && !p_Response.getMessage().isEmpty()) {
+                        AppUtils.showAlert(ChangePasswordActivity.this, "Alert",  p_Response.getMessage());
                     } else {
-                        e_2.a(ChangePasswordActivity.this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
+                        AppUtils.showAlert(ChangePasswordActivity.this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
                     }
                 }
             }
@@ -143,8 +143,8 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 
         if (v.getId() == R.id.submitButton) {
 
-            if (!e_2.j(ChangePasswordActivity.this)) {
-                e_2.a(this,
+            if (!AppUtils.isConnected(ChangePasswordActivity.this)) {
+                AppUtils.showAlert(this,
                         getString(R.string.connection_error_title),
                         getString(R.string.connection_error_message));
             } else {
@@ -184,7 +184,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                             .trim();
 
                     Object[] params = {$mobileNumber, p_Password};
-                    ProgressDialogHelper.getInstance().showProgress(this);
+                    ProgressDialogHelper.getInstance().show(this);
 
                     new SetPasswordTask(verifyPinListener, this).execute(params);
                 }

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import b.d.a.b.e.f_2;
-import b.d.a.b.e.q.e_2;
+import app.util.AppUtils;
 
 import c.a.a.d_2;
 
@@ -97,7 +97,7 @@ public class GiveVaccineActivity extends AppCompatActivity implements View.OnCli
     public void showPersons(List<PersonModel> persons) {
         if (persons.size() != 0) {
 
-            final String p_JsonStr = e_2.e(this);
+            final String p_JsonStr = AppUtils.getUserJson(this);
             UserDTO p_User = new UserDTO();
 
             if (p_JsonStr != "" || p_JsonStr != null) {
@@ -115,8 +115,8 @@ public class GiveVaccineActivity extends AppCompatActivity implements View.OnCli
             p_Request.setPassword(Base64.encodeToString(p_User.getPassword().trim().getBytes(), Base64.DEFAULT).trim());
             p_Request.setPersonList(persons);
 
-            if (!e_2.j(this)) {
-                ProgressDialogHelper.getInstance().showAlertDialog(this,
+            if (!AppUtils.isConnected(this)) {
+                ProgressDialogHelper.getInstance().showAlert(this,
                         getString(R.string.alert_dialog_label_icon_type_error),
                         "Alert",
                         "Your record could not be synced right now. Please sync record later.",
@@ -178,13 +178,13 @@ public class GiveVaccineActivity extends AppCompatActivity implements View.OnCli
 
             boolean isLocationValid = false;
 
-            if (e_2.c(this) != null && !e_2.c(this).isEmpty()
-                    && e_2.d(this) != null && !e_2.d(this).isEmpty()) {
+            if (AppUtils.getLatitude(this) != null && !AppUtils.getLatitude(this).isEmpty()
+                    && AppUtils.getLongitude(this) != null && !AppUtils.getLongitude(this).isEmpty()) {
                 isLocationValid = true;
             }
             if (isLocationValid){
-                latitude = e_2.c(GiveVaccineActivity.this);
-                longitude = e_2.d(GiveVaccineActivity.this);
+                latitude = AppUtils.getLatitude(GiveVaccineActivity.this);
+                longitude = AppUtils.getLongitude(GiveVaccineActivity.this);
 
                 submitRecord();
             }else {
@@ -229,7 +229,7 @@ public class GiveVaccineActivity extends AppCompatActivity implements View.OnCli
 
 
 
-        final String p_JsonStr = e_2.g(this);
+        final String p_JsonStr = AppUtils.getVaccineListJson(this);
 
         if (p_JsonStr != "" || p_JsonStr != null) {
             Gson gson = new Gson();
@@ -246,17 +246,17 @@ public class GiveVaccineActivity extends AppCompatActivity implements View.OnCli
         if (person != null) {
 
             if (this.nationalRecord){
-                cnicTextView.setText(e_2.b(person.getCnic().replaceAll("-", "")));
+                cnicTextView.setText(AppUtils.formatCnic(person.getCnic().replaceAll("-", "")));
             }else {
                 cnicTextView.setText(person.getCnic().replaceAll("-", ""));
             }
-            dateTextView.setText(person.getDate());
+            dateTextView.setText(person.getScheduleDate());
             Drawable drawable = getResources().getDrawable(R.drawable.verify_icon_large);
             verificationIcon.setImageDrawable(drawable);
             String verificationText = "Verified";
             verifiedTextView.setText(verificationText);
 
-            int doseNo = person.getDosesGiven()+1;
+            int doseNo = person.getDoseCount()+1;
             String dose = "";
             switch (doseNo){
                 case 1:
@@ -276,21 +276,21 @@ public class GiveVaccineActivity extends AppCompatActivity implements View.OnCli
             doseNoTextView.setText(dose);
 
             for (int i = 0; i < vaccineList.size(); i++){
-                if (vaccineList.get(i).getCode().equalsIgnoreCase(person.getVaccineCode())){
-                    serialRequired = vaccineList.get(i).isSerialRequired();
+                if (vaccineList.get(i).getId().equalsIgnoreCase(person.getVaccinationId())){
+                    serialRequired = vaccineList.get(i).isSerialNoP();
                     if (serialRequired){
 
                     }else {
                         serialNoEditText.setVisibility(View.GONE);
                     }
-                    vaccineNameTextView.setText(vaccineList.get(i).getName());
+                    vaccineNameTextView.setText(vaccineList.get(i).getManufacture());
                     break;
                 }
             }
 
         }
 
-        String batchString = e_2.f(this);
+        String batchString = AppUtils.getVaccineBatchJson(this);
 
         Gson gson = new GsonBuilder().create();
         Type listType = new VaccineBatchLoader(this).getType();
@@ -303,8 +303,8 @@ public class GiveVaccineActivity extends AppCompatActivity implements View.OnCli
             String selectedCode = "";
 
             for (int i = 0; i < vaccineList.size(); i++){
-                if (vaccineNameTextView.getText().toString().equalsIgnoreCase(vaccineList.get(i).getName())){
-                    selectedCode = vaccineList.get(i).getCode();
+                if (vaccineNameTextView.getText().toString().equalsIgnoreCase(vaccineList.get(i).getManufacture())){
+                    selectedCode = vaccineList.get(i).getId();
                     break;
                 }
             }
@@ -313,7 +313,7 @@ public class GiveVaccineActivity extends AppCompatActivity implements View.OnCli
 
                 for (int i = 0; i < batchList.size(); i++){
 
-                    if (selectedCode.equalsIgnoreCase(batchList.get(i).getVaccineCode())){
+                    if (selectedCode.equalsIgnoreCase(batchList.get(i).getVaccineId())){
 
                         batchListString.add(batchList.get(i).getBatchNo());
                     }
@@ -348,7 +348,7 @@ public class GiveVaccineActivity extends AppCompatActivity implements View.OnCli
 
     private void stopLocationServices() {
         if (locationHelper != null) {
-            ProgressDialogHelper.getInstance().dismissProgress();
+            ProgressDialogHelper.getInstance().dismiss();
             locationHelper.locationListener = null;
             handler.removeCallbacks(locationTimeoutTask);
             locationHelper = null;
@@ -356,7 +356,7 @@ public class GiveVaccineActivity extends AppCompatActivity implements View.OnCli
     }
 
     public final void finishLocationFetch() {
-        ProgressDialogHelper.getInstance().dismissProgress();
+        ProgressDialogHelper.getInstance().dismiss();
         locationHelper.stopLocationUpdates();
         handler.removeCallbacks(locationTimeoutTask);
         locationHelper = null;
@@ -390,7 +390,7 @@ public class GiveVaccineActivity extends AppCompatActivity implements View.OnCli
                 batchNoTextView.getText().toString().isEmpty() ||
                 batchNoTextView.getText().toString().equalsIgnoreCase(getString(R.string.select_batch_no))){
             isValid  = false;
-            e_2.a(this, "Alert",  "Please Select Batch Number.");
+            AppUtils.showAlert(this, "Alert",  "Please Select Batch Number.");
         }else {
 
             if (serialRequired){
@@ -399,7 +399,7 @@ public class GiveVaccineActivity extends AppCompatActivity implements View.OnCli
                         serialNoEditText.getText().toString() == null ||
                         serialNoEditText.getText().toString().isEmpty()){
                     isValid  = false;
-                    e_2.a(this, "Alert",  "Please Enter Serial Number.");
+                    AppUtils.showAlert(this, "Alert",  "Please Enter Serial Number.");
                 }
             }
 
@@ -426,7 +426,7 @@ public class GiveVaccineActivity extends AppCompatActivity implements View.OnCli
             List<PersonModel> persons = new ArrayList<>();
             persons.add(person);
 
-            ProgressDialogHelper.getInstance().showProgress(this);
+            ProgressDialogHelper.getInstance().show(this);
             new SavePersonsTask(this, persons).execute();
         }
 
@@ -459,7 +459,7 @@ public class GiveVaccineActivity extends AppCompatActivity implements View.OnCli
                 message = getString(R.string.location_google_play_services_missing);
             }
 
-            e_2.a(this, "Alert", message);
+            AppUtils.showAlert(this, "Alert", message);
             services = false;
         }
 
@@ -472,12 +472,12 @@ public class GiveVaccineActivity extends AppCompatActivity implements View.OnCli
                     locationHelper.getContext().getSystemService(Context.LOCATION_SERVICE);
             if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 locationHelper.setOnLocationListener(this);
-                ProgressDialogHelper.getInstance().showProgress(this);
+                ProgressDialogHelper.getInstance().show(this);
                 handler.postDelayed(locationTimeoutTask, 5000);
                 locationHelper.getLocation();
 
             } else {
-                e_2.a(this, "Alert", getString(R.string.location_disabled_message));
+                AppUtils.showAlert(this, "Alert", getString(R.string.location_disabled_message));
             }
         }
     }
@@ -530,9 +530,9 @@ public class GiveVaccineActivity extends AppCompatActivity implements View.OnCli
         @Override
         public void onUploaded(UploadResponse p_Response) {
 
-            ProgressDialogHelper.getInstance().dismissProgress();
+            ProgressDialogHelper.getInstance().dismiss();
 
-            if (p_Response.getResponseCode().equalsIgnoreCase("200")){
+            if (p_Response.getCode().equalsIgnoreCase("200")){
                 handleUploadResponse(GiveVaccineActivity.this, p_Response);
             } else {
 
@@ -555,7 +555,7 @@ public class GiveVaccineActivity extends AppCompatActivity implements View.OnCli
     }
 
     public final void processUploadResponse(UploadResponse p_Response) {
-        if (p_Response.getResponseMessage() != null && !p_Response.getResponseMessage().isEmpty()) {
+        if (p_Response.getMessage() != null && !p_Response.getMessage().isEmpty()) {
 
             if (p_Response.getPersonList() != null && p_Response.getPersonList().size() != 0) {
 
@@ -565,9 +565,9 @@ public class GiveVaccineActivity extends AppCompatActivity implements View.OnCli
 
                    if (personBack.getCnic().replaceAll("-", "").equalsIgnoreCase(person.getCnic().replaceAll("-", ""))){
 
-                       if (personBack.getStatusCode() != null && personBack.getStatusCode().equalsIgnoreCase("400")){
+                       if (personBack.getUploadStatusCode() != null && personBack.getUploadStatusCode().equalsIgnoreCase("400")){
                            batchNoTextView.setTextColor(getResources().getColor(R.color.redColor));
-                           e_2.a(GiveVaccineActivity.this, "Alert",  "Invalid batch number. Please select valid batch number.");
+                           AppUtils.showAlert(GiveVaccineActivity.this, "Alert",  "Invalid batch number. Please select valid batch number.");
                            return;
                        }
 
@@ -581,7 +581,7 @@ public class GiveVaccineActivity extends AppCompatActivity implements View.OnCli
 
 
         } else {
-            e_2.a(this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
+            AppUtils.showAlert(this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
         }
     }
 

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.d.a.b.e.q.e_2;
+import app.util.AppUtils;
 
 import com.google.gson.Gson;
 
@@ -118,7 +118,7 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
                 startActivity(home);
             }
             else
-                e_2.a(this, "Alert", isNationalSearch ? "Please enter correct CNIC Number." : "Please enter correct Passport Number.");
+                AppUtils.showAlert(this, "Alert", isNationalSearch ? "Please enter correct CNIC Number." : "Please enter correct Passport Number.");
         } else if (view.getId() == R.id.textViewViewAll) {
             Intent intent = new Intent(this, ScheduledVaccineActivity.class);
             startActivity(intent);
@@ -132,8 +132,8 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
                 openScanner();
             }
         } else if (view.getId() == R.id.textViewViewAllActivity) {
-            if (!e_2.j(this)) {
-                e_2.a(this, getString(R.string.connection_error_title), getString(R.string.connection_error_message));
+            if (!AppUtils.isConnected(this)) {
+                AppUtils.showAlert(this, getString(R.string.connection_error_title), getString(R.string.connection_error_message));
                 return;
             }
             Intent intent = new Intent(this, ViewAllActivitiesActivity.class);
@@ -213,7 +213,7 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
                     if (cameraPermission) {
                         openScanner();
                     } else {
-                        e_2.a(HomeActivity.this, "Permission Access", "Application need to access camera for QR Code scan. Enable Camera permission from settings or try again.");
+                        AppUtils.showAlert(HomeActivity.this, "Permission Access", "Application need to access camera for QR Code scan. Enable Camera permission from settings or try again.");
                     }
                     break;
                 default:
@@ -270,7 +270,7 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
         searchImageView.setEnabled(true);
         if (shouldRefresh) {
             shouldRefresh = false;
-            String jsonUser = e_2.e(this);
+            String jsonUser = AppUtils.getUserJson(this);
             if (jsonUser != "" && jsonUser != null)
                 user = new Gson().fromJson(jsonUser, UserDTO.class);
 
@@ -282,7 +282,7 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
             dateText.setText(date);
             SharedPreferences totalRegPref = getSharedPreferences("totalReg", MODE_PRIVATE);
             String totalRegCount = totalRegPref.getString("totalReg", "0");
-            String address = e_2.a(HomeActivity.this);
+            String address = AppUtils.getAddress(HomeActivity.this);
 
             regPopulationText.setText(totalRegCount);
             addressText.setText(address);
@@ -373,7 +373,7 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
 
     public final void applyDownloadResponse(DownloadResponse downloadResponse) {
         if (downloadResponse.getMessage() == null || downloadResponse.getMessage().isEmpty()) {
-            e_2.a(this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
+            AppUtils.showAlert(this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
             return;
         }
         new LoadPendingPersonsTask(this)
@@ -387,7 +387,7 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
         }
         new SaveSchedulesAndPersonsTask(this, downloadResponse.getScheduleList(), downloadResponse.getPersonList())
                 .execute();
-        String totalRegPopulation = e_2.a(downloadResponse.getRegisterPopulation());
+        String totalRegPopulation = AppUtils.formatCount(downloadResponse.getRegisterPopulation());
         SharedPreferences totalRegPref = getSharedPreferences("totalReg", MODE_PRIVATE);
         SharedPreferences.Editor totalRegPopulated = totalRegPref.edit();
         totalRegPopulated.putString("totalReg", totalRegPopulation);
@@ -423,13 +423,13 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
             editor22.apply();
         }
 
-        regPopulationText.setText(e_2.a(downloadResponse.getRegisterPopulation()));
+        regPopulationText.setText(AppUtils.formatCount(downloadResponse.getRegisterPopulation()));
         addressText.setText(downloadResponse.getAddress());
     }
 
     public final void applyUploadResponse(UploadResponse uploadResponse) {
         if (uploadResponse.getMessage() == null || uploadResponse.getMessage().isEmpty()) {
-            e_2.a(this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
+            AppUtils.showAlert(this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
             return;
         }
 
@@ -442,8 +442,8 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
     }
 
     public final void downloadRecords() {
-        if (!e_2.j(this)) {
-            e_2.a(this, getString(R.string.connection_error_title), getString(R.string.connection_error_message));
+        if (!AppUtils.isConnected(this)) {
+            AppUtils.showAlert(this, getString(R.string.connection_error_title), getString(R.string.connection_error_message));
             return;
         }
         Object[] params = new Object[4];
@@ -464,10 +464,10 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
                 handleDownloadResponse(HomeActivity.this, downloadResponse);
             } else {
                 if (downloadResponse.getCode().equalsIgnoreCase("1000") || downloadResponse.getMessage() == null || downloadResponse.getMessage().isEmpty()) {
-                    e_2.a(HomeActivity.this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
+                    AppUtils.showAlert(HomeActivity.this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
                     return;
                 }
-                e_2.a(HomeActivity.this, "Alert", downloadResponse.getMessage());
+                AppUtils.showAlert(HomeActivity.this, "Alert", downloadResponse.getMessage());
             }
         }
 
@@ -488,10 +488,10 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
                 handleUploadResponse(HomeActivity.this, response);
             } else {
                 if (response.getCode().equalsIgnoreCase("1000") || response.getMessage() == null || response.getMessage().isEmpty()) {
-                    e_2.a(HomeActivity.this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
+                    AppUtils.showAlert(HomeActivity.this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
                     return;
                 }
-                e_2.a(HomeActivity.this, "Alert", response.getMessage());
+                AppUtils.showAlert(HomeActivity.this, "Alert", response.getMessage());
             }
         }
     };
@@ -507,7 +507,7 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
     @Override
     public void showPersons(List<PersonModel> list) {
         if (list.size() != 0) {
-            String jsonUser = e_2.e(this);
+            String jsonUser = AppUtils.getUserJson(this);
             UserDTO currentUser = new UserDTO();
             if (jsonUser != "" || jsonUser != null)
                 currentUser = new Gson().fromJson(jsonUser, UserDTO.class);
@@ -516,13 +516,13 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
             uploadRequest.setUserId(currentUser.getUserId());
             uploadRequest.setStaffId(currentUser.getStaffId());
             uploadRequest.setUserMobileNumber(currentUser.getMobileNumber());
-            uploadRequest.setLatitute(e_2.c(this));
-            uploadRequest.setLongitute(e_2.d(this));
+            uploadRequest.setLatitute(AppUtils.getLatitude(this));
+            uploadRequest.setLongitute(AppUtils.getLongitude(this));
             uploadRequest.setSource("mobile");
             uploadRequest.setPassword(android.util.Base64.encodeToString(currentUser.getPassword().trim().getBytes(), android.util.Base64.DEFAULT).trim());
             uploadRequest.setPersonList(list);
-            if (!e_2.j(this)) {
-                e_2.a(this, getString(R.string.connection_error_title), getString(R.string.connection_error_message));
+            if (!AppUtils.isConnected(this)) {
+                AppUtils.showAlert(this, getString(R.string.connection_error_title), getString(R.string.connection_error_message));
                 return;
             }
             ProgressDialogHelper.getInstance().show(this, "Data syncing in progress...");
@@ -533,7 +533,7 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
             if (!uploadTriggered)
                 this.downloadRecords();
             else
-                e_2.a(this, "Alert", "Application is already synced.");
+                AppUtils.showAlert(this, "Alert", "Application is already synced.");
         }
     }
 
@@ -552,9 +552,9 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
     @Override
     public void showSearchResults(List<PersonModel> personList) {
         if (personList.size() == 0) {
-            e_2.a(this, "Alert", "Application is already synced.");
+            AppUtils.showAlert(this, "Alert", "Application is already synced.");
         } else {
-            ProgressDialogHelper.getInstance().showFinishDialog(this, getString(R.string.alert_dialog_label_icon_type_error), "Alert", "Few records are not uploaded due to invalid batch no. Please fix records and upload again.", getString(R.string.ok), invalidBatchListener);
+            ProgressDialogHelper.getInstance().showAlert(this, getString(R.string.alert_dialog_label_icon_type_error), "Alert", "Few records are not uploaded due to invalid batch no. Please fix records and upload again.", getString(R.string.ok), invalidBatchListener);
         }
     }
 
@@ -617,8 +617,8 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
     public void showSideEffects(List<PersonSideEffectDTO> personSideEffectDTOS) {
         if (personSideEffectDTOS != null && personSideEffectDTOS.size() != 0) {
 
-            if (!e_2.j(HomeActivity.this)) {
-                e_2.a(HomeActivity.this, getString(R.string.connection_error_title), getString(R.string.connection_error_message));
+            if (!AppUtils.isConnected(HomeActivity.this)) {
+                AppUtils.showAlert(HomeActivity.this, getString(R.string.connection_error_title), getString(R.string.connection_error_message));
                 return;
             }
             ProgressDialogHelper.getInstance().show(HomeActivity.this);
@@ -627,8 +627,8 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
                 uploadSideEffectRequest.setUserId(user.getUserId());
                 uploadSideEffectRequest.setUserMobileNumber(user.getMobileNumber());
                 uploadSideEffectRequest.setPassword(android.util.Base64.encodeToString(user.getPassword().trim().getBytes(), android.util.Base64.DEFAULT).trim());
-                uploadSideEffectRequest.setLatitute(e_2.c(HomeActivity.this));
-                uploadSideEffectRequest.setLongitute(e_2.d(HomeActivity.this));
+                uploadSideEffectRequest.setLatitute(AppUtils.getLatitude(HomeActivity.this));
+                uploadSideEffectRequest.setLongitute(AppUtils.getLongitude(HomeActivity.this));
                 uploadSideEffectRequest.setStaffId(user.getStaffId());
                 uploadSideEffectRequest.setPersonList(personSideEffectDTOS);
                 Object[] params = new Object[1];

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import b.d.a.b.e.q.e_2;
+import app.util.AppUtils;
 
 import pk.gov.elsatix.immunization.R;
 import pk.gov.elsatix.model.PersonModel;
@@ -58,7 +58,7 @@ public class InjectionActivity extends AppCompatActivity implements View.OnClick
         person = (PersonModel) getIntent().getSerializableExtra("person");
         isNationalId = getIntent().getBooleanExtra("national", true);
         if (person != null) {
-            cnicText.setText(isNationalId ? e_2.b(person.getCnic().replaceAll("-", "")) : person.getCnic().replaceAll("-", ""));
+            cnicText.setText(isNationalId ? AppUtils.formatCnic(person.getCnic().replaceAll("-", "")) : person.getCnic().replaceAll("-", ""));
             dateText.setText(person.getScheduleDate());
             verificationIcon.setImageDrawable(getResources().getDrawable(R.drawable.verify_icon_large));
             verifiedText.setText("Vaccinated");

@@ -53,7 +53,7 @@ public class InvalidBatchActivity extends l implements View.OnClickListener, Das
     @Override
     public void onResume() {
         super.onResume();
-        ProgressDialogHelper.getInstance().showProgress(this);
+        ProgressDialogHelper.getInstance().show(this);
         LoadAllPersonsTask loadAllPersonsTask = new LoadAllPersonsTask(this);
         loadAllPersonsTask.execute();
     }
@@ -78,11 +78,11 @@ public class InvalidBatchActivity extends l implements View.OnClickListener, Das
 
     @Override
     public void showSearchResults(List<PersonModel> persons) {
-        ProgressDialogHelper.getInstance().dismissProgress();
+        ProgressDialogHelper.getInstance().dismiss();
         batchList.clear();
         batchList.addAll(persons);
         // tell the adapter its data set changed
-        adapter.a_5.b();
+        adapter.notifyDataSetChanged();
 
         if (batchList.size() == 0) {
             noDataConstraintLayout.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.d.a.b.e.q.e_2;
+import app.util.AppUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -84,7 +84,7 @@ public class InvalidBatchGiveVaccineActivity extends l implements View.OnClickLi
         spinnerLayout = (RelativeLayout) findViewById(R.id.relativeLayoutSpinner);
         spinnerLayout.setOnClickListener(this);
 
-        String vaccineListString = e_2.g(this);
+        String vaccineListString = AppUtils.getVaccineListJson(this);
         if (vaccineListString != "" || vaccineListString != null) {
             Gson gson = new Gson();
             TypeToken<List<VaccineModel>> typeToken = new TypeToken<List<VaccineModel>>(){};
@@ -93,7 +93,7 @@ public class InvalidBatchGiveVaccineActivity extends l implements View.OnClickLi
 
         person = (PersonModel) getIntent().getSerializableExtra("person");
         if (person != null) {
-            cnicTextView.setText(e_2.b(person.getCnic().replaceAll("-", "")));
+            cnicTextView.setText(AppUtils.formatCnic(person.getCnic().replaceAll("-", "")));
             dateTextView.setText(person.getScheduleDate());
             verificationIcon.setImageDrawable(getResources().getDrawable(R.drawable.verify_icon_large));
             verifiedTextView.setText("Verified");
@@ -132,7 +132,7 @@ public class InvalidBatchGiveVaccineActivity extends l implements View.OnClickLi
             }
         }
 
-        String batchListString = e_2.f(this);
+        String batchListString = AppUtils.getVaccineBatchJson(this);
         Gson g = new GsonBuilder().create();
         batches = g.fromJson(batchListString, new InvalidBatchVaccineLoader(this).getType());
         if (batches != null && batches.size() != 0) {
@@ -174,12 +174,12 @@ public class InvalidBatchGiveVaccineActivity extends l implements View.OnClickLi
                 if (serialRequired && (serialNoEditText.getText() == null ||
                         serialNoEditText.getText().toString() == null ||
                         serialNoEditText.getText().toString().isEmpty())) {
-                    e_2.a(this, "Alert", "Please Enter Serial Number.");
+                    AppUtils.showAlert(this, "Alert", "Please Enter Serial Number.");
                     isAllValid = false;
                 }
             }
             else {
-                e_2.a(this, "Alert", "Please Select Batch Number.");
+                AppUtils.showAlert(this, "Alert", "Please Select Batch Number.");
             }
 
             if (!isAllValid) {
@@ -198,7 +198,7 @@ public class InvalidBatchGiveVaccineActivity extends l implements View.OnClickLi
 
                 List<PersonModel> personList = new ArrayList<>();
                 personList.add(person);
-                String userObj = e_2.e(this);
+                String userObj = AppUtils.getUserJson(this);
                 UserDTO userIdDB = new UserDTO();
 
                 if (userObj != "" || userObj != null) {
@@ -210,8 +210,8 @@ public class InvalidBatchGiveVaccineActivity extends l implements View.OnClickLi
                 uploadRequestModel.setUserId(userIdDB.getUserId());
                 uploadRequestModel.setStaffId(userIdDB.getStaffId());
                 uploadRequestModel.setUserMobileNumber(userIdDB.getMobileNumber());
-                uploadRequestModel.setLatitute(e_2.c(this));
-                uploadRequestModel.setLongitute(e_2.d(this));
+                uploadRequestModel.setLatitute(AppUtils.getLatitude(this));
+                uploadRequestModel.setLongitute(AppUtils.getLongitude(this));
                 uploadRequestModel.setSource("mobile");
                 uploadRequestModel.setPassword(Base64.encodeToString(userIdDB.getPassword().trim().getBytes(),
                         Base64.DEFAULT).trim());
@@ -229,7 +229,7 @@ public class InvalidBatchGiveVaccineActivity extends l implements View.OnClickLi
 
     public final void showSuccessDialog() {
         String message = "Record successfully updated.";
-        ProgressDialogHelper.getInstance().showAlertDialog(this,
+        ProgressDialogHelper.getInstance().showAlert(this,
                 getString(R.string.alert_dialog_label_icon_type_error),
                 "Alert",
                 message,
@@ -253,7 +253,7 @@ public class InvalidBatchGiveVaccineActivity extends l implements View.OnClickLi
     @Override
     public void showPersons(List<PersonModel> persons) {
         if (persons.size() != 0) {
-            String userObj = e_2.e(this);
+            String userObj = AppUtils.getUserJson(this);
             UserDTO userIdDB = new UserDTO();
 
             if (userObj != "" || userObj != null) {
@@ -265,8 +265,8 @@ public class InvalidBatchGiveVaccineActivity extends l implements View.OnClickLi
             uploadRequestModel.setUserId(userIdDB.getUserId());
             uploadRequestModel.setStaffId(userIdDB.getStaffId());
             uploadRequestModel.setUserMobileNumber(userIdDB.getMobileNumber());
-            uploadRequestModel.setLatitute(e_2.c(this));
-            uploadRequestModel.setLongitute(e_2.d(this));
+            uploadRequestModel.setLatitute(AppUtils.getLatitude(this));
+            uploadRequestModel.setLongitute(AppUtils.getLongitude(this));
             uploadRequestModel.setSource("mobile");
             uploadRequestModel.setPassword(Base64.encodeToString(userIdDB.getPassword().trim().getBytes(),
                     Base64.DEFAULT).trim());
@@ -296,11 +296,11 @@ public class InvalidBatchGiveVaccineActivity extends l implements View.OnClickLi
     }
 
     public final void submitUpload(UploadRequest uploadRequest) {
-        if (!e_2.j(this)) {
-            e_2.a(this, getString(R.string.connection_error_title), getString(R.string.connection_error_message));
+        if (!AppUtils.isConnected(this)) {
+            AppUtils.showAlert(this, getString(R.string.connection_error_title), getString(R.string.connection_error_message));
         }
         else {
-            ProgressDialogHelper.getInstance().showProgress(this);
+            ProgressDialogHelper.getInstance().show(this);
             UploadDataTask task = new UploadDataTask(uploadCallback, this);
             task.execute(uploadRequest);
         }
@@ -309,17 +309,17 @@ public class InvalidBatchGiveVaccineActivity extends l implements View.OnClickLi
     public ApiResponseListener uploadCallback = new ApiResponseListener() {
         @Override
         public void onUploaded(UploadResponse uploadResponse) {
-            ProgressDialogHelper.getInstance().dismissProgress();
+            ProgressDialogHelper.getInstance().dismiss();
             if (uploadResponse.getCode().equalsIgnoreCase("200")) {
                 handleUploadResponse(uploadResponse);
             }
             else {
                 if (uploadResponse.getCode().equalsIgnoreCase("1000")
                         || uploadResponse.getMessage() == null || uploadResponse.getMessage().isEmpty()) {
-                    e_2.a(InvalidBatchGiveVaccineActivity.this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
+                    AppUtils.showAlert(InvalidBatchGiveVaccineActivity.this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
                 }
                 else {
-                    e_2.a(InvalidBatchGiveVaccineActivity.this, "Alert", uploadResponse.getMessage());
+                    AppUtils.showAlert(InvalidBatchGiveVaccineActivity.this, "Alert", uploadResponse.getMessage());
                 }
             }
         }
@@ -343,7 +343,7 @@ public class InvalidBatchGiveVaccineActivity extends l implements View.OnClickLi
     public final void handleUploadResponse(UploadResponse uploadResponse) {
 
         if (uploadResponse.getMessage() == null || uploadResponse.getMessage().isEmpty()) {
-            e_2.a(InvalidBatchGiveVaccineActivity.this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
+            AppUtils.showAlert(InvalidBatchGiveVaccineActivity.this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
             return;
         }
         if (uploadResponse.getPersonList() == null || uploadResponse.getPersonList().size() == 0)
@@ -353,7 +353,7 @@ public class InvalidBatchGiveVaccineActivity extends l implements View.OnClickLi
                 if (uploadResponse.getPersonList().get(i).getUploadStatusCode() != null &&
                         uploadResponse.getPersonList().get(i).getUploadStatusCode().equalsIgnoreCase("400")) {
                     batchNoTextView.setTextColor(getResources().getColor(R.color.redColor));
-                    e_2.a(InvalidBatchGiveVaccineActivity.this, "Alert", "Invalid batch number. Please select valid batch number.");
+                    AppUtils.showAlert(InvalidBatchGiveVaccineActivity.this, "Alert", "Invalid batch number. Please select valid batch number.");
                     return;
                 }
                 new SavePersonsTask(this, uploadResponse.getPersonList()).execute();

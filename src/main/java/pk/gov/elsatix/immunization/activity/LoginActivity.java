@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.d.a.b.e.q.e_2;
+import app.util.AppUtils;
 
 import com.google.gson.Gson;
 
@@ -108,17 +108,17 @@ public class LoginActivity extends l implements View.OnClickListener {
 
         @Override
         public void onPinVerified(VerifyPinReponse verifyPinResponse) {
-            ProgressDialogHelper.getInstance().dismissProgress();
+            ProgressDialogHelper.getInstance().dismiss();
             if (verifyPinResponse.getCode().equalsIgnoreCase("200")) {
                 handleVerifyPinResponse(verifyPinResponse);
             }
             else {
                 if (verifyPinResponse.getCode().equalsIgnoreCase("1000")
                         || verifyPinResponse.getMessage() == null || verifyPinResponse.getMessage().isEmpty()) {
-                    e_2.a(LoginActivity.this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
+                    AppUtils.showAlert(LoginActivity.this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
                 }
                 else {
-                    e_2.a(LoginActivity.this, "Alert", verifyPinResponse.getMessage());
+                    AppUtils.showAlert(LoginActivity.this, "Alert", verifyPinResponse.getMessage());
                 }
 
             }
@@ -149,8 +149,8 @@ public class LoginActivity extends l implements View.OnClickListener {
             }
 
             if (isAllValid) {
-                if (!e_2.j(this)) {
-                    String userObj = e_2.e(this);
+                if (!AppUtils.isConnected(this)) {
+                    String userObj = AppUtils.getUserJson(this);
 
                     // offline: check against the stored user data
                     if (userObj != "" && userObj != null) {
@@ -166,20 +166,20 @@ public class LoginActivity extends l implements View.OnClickListener {
                             return;
                         }
                         else {
-                            e_2.a(LoginActivity.this, "Alert", "Please enter valid credentials.");
+                            AppUtils.showAlert(LoginActivity.this, "Alert", "Please enter valid credentials.");
                             return;
                         }
 
                     }
-                    e_2.a(LoginActivity.this, getString(R.string.connection_error_title), getString(R.string.connection_error_message));
+                    AppUtils.showAlert(LoginActivity.this, getString(R.string.connection_error_title), getString(R.string.connection_error_message));
                 } else {
                     String text = mobileEditText.getText().toString().trim();
                     String pinText = pinEditText.getText().toString().trim();
                     Object[] objects = new Object[]{
                             text,
                             Base64.encodeToString(pinText.getBytes(), Base64.DEFAULT).trim(),
-                            e_2.b(this)};
-                    ProgressDialogHelper.getInstance().showProgress(this);
+                            AppUtils.getDeviceId(this)};
+                    ProgressDialogHelper.getInstance().show(this);
                     LoginTask task = new LoginTask(verifyPinCallback, this);
                     task.execute(objects);
                 }
@@ -196,7 +196,7 @@ public class LoginActivity extends l implements View.OnClickListener {
 
     public final void handleVerifyPinResponse(VerifyPinReponse verifyPinResponse) {
         if (verifyPinResponse.getMessage() == null || verifyPinResponse.getMessage().isEmpty()) {
-            e_2.a(this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
+            AppUtils.showAlert(this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
         }
         else {
             UserDTO userIdDB = verifyPinResponse.getUserDTO();
@@ -206,7 +206,7 @@ public class LoginActivity extends l implements View.OnClickListener {
 
             if (verifyPinResponse.getDateToday() != null && !verifyPinResponse.getDateToday().isEmpty()
                     && !verifyPinResponse.getDateToday().equalsIgnoreCase(currentDate)) {
-                e_2.a(LoginActivity.this, "Alert", "Please update your mobile phone's date and time from settings.");
+                AppUtils.showAlert(LoginActivity.this, "Alert", "Please update your mobile phone's date and time from settings.");
                 return;
             }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.d.a.b.e.q.e_2;
+import app.util.AppUtils;
 
 import c.a.a.d_2;
 
@@ -80,9 +80,9 @@ public class MainActivity extends l {
             if (verifyPinReponse.getCode().equalsIgnoreCase("200"))
                 forwardToChangePassword(MainActivity.this, verifyPinReponse);
             else if (verifyPinReponse.getCode().equalsIgnoreCase("1000") || verifyPinReponse.getMessage() == null || verifyPinReponse.getMessage().isEmpty())
-                e_2.a(MainActivity.this,"Alert", "We cannot process your request for technical reasons, Please try again later.");
+                AppUtils.showAlert(MainActivity.this,"Alert", "We cannot process your request for technical reasons, Please try again later.");
             else
-                e_2.a(MainActivity.this,"Alert", verifyPinReponse.getMessage());
+                AppUtils.showAlert(MainActivity.this,"Alert", verifyPinReponse.getMessage());
         }
     };
 
@@ -181,8 +181,8 @@ public class MainActivity extends l {
         }
         if(validate){
             // Connection check
-            if(!e_2.j(this))
-                e_2.a(this, getString(R.string.connection_error_title), getString(R.string.connection_error_message));
+            if(!AppUtils.isConnected(this))
+                AppUtils.showAlert(this, getString(R.string.connection_error_title), getString(R.string.connection_error_message));
             else{
                 // Passed by position: the typed number first, then the operator label.
                 Object []objects = {mobileNumberEditText.getText().toString(),mobileOperatorView.getText().toString()};
@@ -209,7 +209,7 @@ public class MainActivity extends l {
     public final void openSmsCodeScreen(VerifyPinReponse verifyPinReponse){
         // Even a "200" reply is rejected when it has no message.
         if(verifyPinReponse.getMessage() == null || verifyPinReponse.getMessage().isEmpty()) {
-            e_2.a(this, "Alert","We cannot process your request for technical reasons, Please try again later.");
+            AppUtils.showAlert(this, "Alert","We cannot process your request for technical reasons, Please try again later.");
         } else {
             Intent intent = new Intent(MainActivity.this, SMSCodeActivity.class);
             // SMSCodeActivity reads this exact "mobileNumber" key, so both sides must change

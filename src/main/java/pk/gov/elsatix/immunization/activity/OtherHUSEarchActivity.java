@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.d.a.b.e.q.e_2;
+import app.util.AppUtils;
 
 import com.google.gson.Gson;
 
@@ -73,7 +73,7 @@ public class OtherHUSEarchActivity extends l implements View.OnClickListener {
         // The same CNIC fills both the list label and the detail label.
         cnicTextView.setText(cnicValue);
 
-        String userDTO = e_2.e(this);
+        String userDTO = AppUtils.getUserJson(this);
         UserDTO user = null;
         if(userDTO != "" || userDTO != null) {
             Gson gson = new Gson();

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import b.d.a.b.e.c_2;
 import b.d.a.b.e.k.o.l1;
 import b.d.a.b.e.k.o.p;
-import b.d.a.b.e.q.e_2;
+import app.util.AppUtils;
 import b.d.a.b.n.e0;
 import b.d.a.b.n.f_2;
 import b.d.a.b.n.j;
@@ -78,9 +78,9 @@ public class SMSCodeActivity extends l implements SmsReceiver.SmsListener {
             if (verifyPinReponse.getCode().equalsIgnoreCase("200"))
                 forwardToChangePassword(SMSCodeActivity.this, verifyPinReponse);
             else if (verifyPinReponse.getCode().equalsIgnoreCase("1000") || verifyPinReponse.getMessage() == null || verifyPinReponse.getMessage().isEmpty())
-                e_2.a(SMSCodeActivity.this,"Alert", "We cannot process your request for technical reasons, Please try again later.");
+                AppUtils.showAlert(SMSCodeActivity.this,"Alert", "We cannot process your request for technical reasons, Please try again later.");
             else
-                e_2.a(SMSCodeActivity.this,"Alert", verifyPinReponse.getMessage());
+                AppUtils.showAlert(SMSCodeActivity.this,"Alert", verifyPinReponse.getMessage());
         }
     };
 
@@ -101,9 +101,9 @@ public class SMSCodeActivity extends l implements SmsReceiver.SmsListener {
             if (verifyPinReponse.getCode().equalsIgnoreCase("200"))
                 forwardToVerifyHandler(SMSCodeActivity.this, verifyPinReponse);
             else if (verifyPinReponse.getCode().equalsIgnoreCase("1000") || verifyPinReponse.getMessage() == null || verifyPinReponse.getMessage().isEmpty())
-                e_2.a(SMSCodeActivity.this,"Alert", "We cannot process your request for technical reasons, Please try again later.");
+                AppUtils.showAlert(SMSCodeActivity.this,"Alert", "We cannot process your request for technical reasons, Please try again later.");
             else
-                e_2.a(SMSCodeActivity.this,"Alert", verifyPinReponse.getMessage());
+                AppUtils.showAlert(SMSCodeActivity.this,"Alert", verifyPinReponse.getMessage());
         }
     };
 
@@ -140,8 +140,8 @@ public class SMSCodeActivity extends l implements SmsReceiver.SmsListener {
     public void resendButton(View view){
         smsCodeEditText.setText("");
 
-        if(!e_2.j(this))
-            e_2.a(this, getString(R.string.connection_error_title), getString(R.string.connection_error_message));
+        if(!AppUtils.isConnected(this))
+            AppUtils.showAlert(this, getString(R.string.connection_error_title), getString(R.string.connection_error_message));
         else{
             Object []objects = {mobileNumber};
             ProgressDialogHelper.getInstance().show(SMSCodeActivity.this);
@@ -162,11 +162,11 @@ public class SMSCodeActivity extends l implements SmsReceiver.SmsListener {
         }
 
         if(validate){
-            if(!e_2.j(this))
-                e_2.a(this, getString(R.string.connection_error_title), getString(R.string.connection_error_message));
+            if(!AppUtils.isConnected(this))
+                AppUtils.showAlert(this, getString(R.string.connection_error_title), getString(R.string.connection_error_message));
             else{
-                // Passed by position: number, code, the value from e_2.b, then the platform name.
-                Object []objects = {mobileNumber, smsCodeEditText.getText().toString(),e_2.b(this),"android"};
+                // Passed by position: number, code, the device id (AppUtils.getDeviceId), then the platform name.
+                Object []objects = {mobileNumber, smsCodeEditText.getText().toString(),AppUtils.getDeviceId(this),"android"};
                 ProgressDialogHelper.getInstance().show(SMSCodeActivity.this);
                 new VerifyPinTask(verifyListener,SMSCodeActivity.this).execute((objects));
             }
@@ -179,7 +179,7 @@ public class SMSCodeActivity extends l implements SmsReceiver.SmsListener {
 
     public final void openChangePassword(VerifyPinReponse verifyPinReponse) {
         if(verifyPinReponse.getMessage() == null || verifyPinReponse.getMessage().isEmpty()) {
-            e_2.a(this, "Alert","We cannot process your request for technical reasons, Please try again later.");
+            AppUtils.showAlert(this, "Alert","We cannot process your request for technical reasons, Please try again later.");
         } else {
             // Stopping the timer and enabling resend means that returning to this screen allows an
             // immediate resend.
@@ -252,9 +252,9 @@ public class SMSCodeActivity extends l implements SmsReceiver.SmsListener {
 
     public final void handleVerifyPinResponse(VerifyPinReponse verifyPinReponse){
         if(verifyPinReponse.getMessage() == null || verifyPinReponse.getMessage().isEmpty()) {
-            e_2.a(this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
+            AppUtils.showAlert(this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
         } else {
-            e_2.a(this, "Alert",verifyPinReponse.getMessage());
+            AppUtils.showAlert(this, "Alert",verifyPinReponse.getMessage());
             // A resend restarts the 30-second lockout and the retriever, registering again the
             // receiver that onSmsReceived removed.
             resendCodeButton.setEnabled(false);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import b.d.a.b.e.q.e_2;
+import app.util.AppUtils;
 
 import c.a.a.d_2;
 
@@ -100,8 +100,8 @@ public class ScheduleCitizenActivity extends AppCompatActivity implements View.O
 
         citizenNameText.setText(name);
         if (isNational) {
-            citizenNumberText.setText(e_2.b(cnic).replaceAll("-", ""));
-            cnicText.setText(e_2.b(cnic).replaceAll("-", ""));
+            citizenNumberText.setText(AppUtils.formatCnic(cnic).replaceAll("-", ""));
+            cnicText.setText(AppUtils.formatCnic(cnic).replaceAll("-", ""));
         } else {
             citizenNumberText.setText(cnic.replaceAll("-", ""));
             cnicText.setText(cnic.replaceAll("-", ""));
@@ -116,13 +116,13 @@ public class ScheduleCitizenActivity extends AppCompatActivity implements View.O
         mobileOperators.add("Zong");
         mobileOperators.add("SCOM");
 
-        String userData = e_2.e(ScheduleCitizenActivity.this);
+        String userData = AppUtils.getUserJson(ScheduleCitizenActivity.this);
         if (userData != "" || userData != null) {
             Gson gson = new Gson();
             user = gson.fromJson(userData, UserDTO.class);
         }
 
-        String vaccineData = e_2.g(ScheduleCitizenActivity.this);
+        String vaccineData = AppUtils.getVaccineListJson(ScheduleCitizenActivity.this);
         if (vaccineData != "" || vaccineData != null) {
             Gson gson = new Gson();
             vaccines = gson.fromJson(vaccineData, new TypeToken<List<VaccineModel>>() {
@@ -197,7 +197,7 @@ public class ScheduleCitizenActivity extends AppCompatActivity implements View.O
             }
 
             if (isReadyToSchedule) {
-                if (e_2.j(this)) {
+                if (AppUtils.isConnected(this)) {
                     // Id of the selected vaccine, "-1" when no vaccine matches the selected name
                     String vaccineId = "-1";
                     for (int i = 0; i < vaccines.size(); i++) {
@@ -210,15 +210,15 @@ public class ScheduleCitizenActivity extends AppCompatActivity implements View.O
                     ProgressDialogHelper.getInstance().show(this);
                     new AddCitizenScheduleTask(addScheduleCallback, this).execute(params);
                 } else
-                    e_2.a(this, getString(R.string.connection_error_title), getString(R.string.connection_error_message));
+                    AppUtils.showAlert(this, getString(R.string.connection_error_title), getString(R.string.connection_error_message));
             }
         } else if (v.getId() == R.id.resendCodeButton) {
-            if (e_2.j(this)) {
+            if (AppUtils.isConnected(this)) {
                 Object[] params = {user.getMobileNumber(), user.getUserId(), cnic, Base64.encodeToString(user.getPassword().trim().getBytes(), Base64.DEFAULT).trim(), mobileNumberField.getText().toString(), mobileOperatorText.getText().toString().toLowerCase(), person.getCitizenScheduleId(), person.getScheduleDate()};
                 ProgressDialogHelper.getInstance().show(this);
                 new AppointmentMessageTask(searchCallback, this).execute(params);
             } else
-                e_2.a(this, getString(R.string.connection_error_title), getString(R.string.connection_error_message));
+                AppUtils.showAlert(this, getString(R.string.connection_error_title), getString(R.string.connection_error_message));
         }
 
     }
@@ -231,7 +231,7 @@ public class ScheduleCitizenActivity extends AppCompatActivity implements View.O
             if (response.getCode().equalsIgnoreCase("200"))
                 processScheduleResponse(response);
             else if (response.getMessage() != null && !response.getMessage().isEmpty())
-                e_2.a(ScheduleCitizenActivity.this, "Alert", response.getMessage());
+                AppUtils.showAlert(ScheduleCitizenActivity.this, "Alert", response.getMessage());
             else
                 showTechnicalErrorAlert();
         }
@@ -260,7 +260,7 @@ public class ScheduleCitizenActivity extends AppCompatActivity implements View.O
                 scheduleButton.setVisibility(View.INVISIBLE);
                 continueLayout.setVisibility(View.VISIBLE);
             } else
-                e_2.a(this, "Alert", response.getMessage());
+                AppUtils.showAlert(this, "Alert", response.getMessage());
         } else
             showTechnicalErrorAlert();
     }
@@ -272,7 +272,7 @@ public class ScheduleCitizenActivity extends AppCompatActivity implements View.O
             if (response.getCode().equalsIgnoreCase("200"))
                 processSearchResponse(response);
             else if (response.getMessage() != null && !response.getMessage().isEmpty())
-                e_2.a(ScheduleCitizenActivity.this, "Alert", response.getMessage());
+                AppUtils.showAlert(ScheduleCitizenActivity.this, "Alert", response.getMessage());
             else
                 showTechnicalErrorAlert();
         }
@@ -286,15 +286,15 @@ public class ScheduleCitizenActivity extends AppCompatActivity implements View.O
                 continueLayout.setVisibility(View.VISIBLE);
 
                 if (response.getMessage() != null && !response.getMessage().isEmpty())
-                    e_2.a(this, "Alert", response.getMessage());
+                    AppUtils.showAlert(this, "Alert", response.getMessage());
             } else
-                e_2.a(this, "Alert", response.getMessage());
+                AppUtils.showAlert(this, "Alert", response.getMessage());
         } else
             showTechnicalErrorAlert();
     }
 
     public final void showTechnicalErrorAlert() {
-        e_2.a(this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
+        AppUtils.showAlert(this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
     }
 
 }

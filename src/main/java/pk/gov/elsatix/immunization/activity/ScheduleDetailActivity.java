@@ -20,7 +20,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.d.a.b.e.q.e_2;
+import app.util.AppUtils;
 
 import com.google.gson.Gson;
 
@@ -67,7 +67,7 @@ public class ScheduleDetailActivity extends AppCompatActivity implements View.On
         downloadXlsButton = findViewById(R.id.imageViewDownloadXlsFile);
         downloadXlsButton.setOnClickListener(this);
 
-        String userDetail = e_2.e(ScheduleDetailActivity.this);
+        String userDetail = AppUtils.getUserJson(ScheduleDetailActivity.this);
         if (userDetail != "" || userDetail != null) {
             Gson gson = new Gson();
             user = gson.fromJson(userDetail, UserDTO.class);
@@ -84,12 +84,12 @@ public class ScheduleDetailActivity extends AppCompatActivity implements View.On
         scheduleRecyclerView.setAdapter(scheduleAdapter);
 
         if (user != null) {
-            if (e_2.j(this)) {
+            if (AppUtils.isConnected(this)) {
                 Object[] params = {user.getMobileNumber(), user.getUserId(), String.valueOf(scheduleId), Base64.encodeToString(user.getPassword().trim().getBytes(), Base64.DEFAULT).trim()};
                 ProgressDialogHelper.getInstance().show(this);
                 new ScheduleDetailTask(scheduleDetailCallback, this).execute(params);
             } else
-                e_2.a(this, getString(R.string.connection_error_title), getString(R.string.connection_error_message));
+                AppUtils.showAlert(this, getString(R.string.connection_error_title), getString(R.string.connection_error_message));
         }
     }
 
@@ -122,9 +122,9 @@ public class ScheduleDetailActivity extends AppCompatActivity implements View.On
             if (response.getCode().equalsIgnoreCase("200"))
                 processScheduleDetailResponse(response);
             else if (!response.getCode().equalsIgnoreCase("1000") && response.getMessage() != null && !response.getMessage().isEmpty())
-                e_2.a(ScheduleDetailActivity.this, "Alert", response.getMessage());
+                AppUtils.showAlert(ScheduleDetailActivity.this, "Alert", response.getMessage());
             else
-                e_2.a(ScheduleDetailActivity.this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
+                AppUtils.showAlert(ScheduleDetailActivity.this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
         }
     };
 
@@ -135,10 +135,10 @@ public class ScheduleDetailActivity extends AppCompatActivity implements View.On
                 scheduleDetails.addAll(response.getScheduleDetailList());
                 scheduleAdapter.notifyDataSetChanged();
             } else {
-                e_2.a(this, "Alert", "No record found.");
+                AppUtils.showAlert(this, "Alert", "No record found.");
             }
         } else
-            e_2.a(this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
+            AppUtils.showAlert(this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
     }
 
     public List<ScheduleDetail> getScheduleDetails() {
@@ -161,10 +161,10 @@ public class ScheduleDetailActivity extends AppCompatActivity implements View.On
         List<ScheduleDetail> data = scheduleDetails;
         String date = null;
         try {
-            date = e_2.a(scheDate);
+            date = AppUtils.getExportFilePath(scheDate);
         } catch (Exception e) {
             e.printStackTrace();
-            e_2.a(ScheduleDetailActivity.this, "Alert", e.getMessage());
+            AppUtils.showAlert(ScheduleDetailActivity.this, "Alert", e.getMessage());
         }
 
         if(date != null) {
@@ -215,7 +215,7 @@ public class ScheduleDetailActivity extends AppCompatActivity implements View.On
                     if (perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                         downloadScheduleFile();
                     else
-                        e_2.a(ScheduleDetailActivity.this, "Permission Access", "To view schedule detail permission need to be granted. Enable permission from settings or try again");
+                        AppUtils.showAlert(ScheduleDetailActivity.this, "Permission Access", "To view schedule detail permission need to be granted. Enable permission from settings or try again");
                 }
                 break;
                 default:

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.d.a.b.e.q.e_2;
+import app.util.AppUtils;
 
 import com.google.gson.Gson;
 
@@ -70,7 +70,7 @@ public class ScheduledVaccineActivity extends AppCompatActivity implements View.
         backButton.setOnClickListener(this);
 
         Gson g = new Gson();
-        String json = e_2.e(this);
+        String json = AppUtils.getUserJson(this);
         if(json != "" || json != null){
             user = g.fromJson(json, UserDTO.class);
         }
@@ -83,7 +83,7 @@ public class ScheduledVaccineActivity extends AppCompatActivity implements View.
         schedules = new ArrayList<>();
         new LoadSideEffectListTask(this).execute();
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1,false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         adapter = new ScheduleAdapter(this,getSchedules());
         adapter.listener = new ScheduledVaccineListener(this);
         recyclerView.setAdapter(adapter);
@@ -94,13 +94,13 @@ public class ScheduledVaccineActivity extends AppCompatActivity implements View.
         if (v.getId() == R.id.backButton) {
             finish();
         } else if (v.getId() == R.id.refreshImageView) {
-            if (!e_2.j(this)){
-                e_2.a(this,
+            if (!AppUtils.isConnected(this)){
+                AppUtils.showAlert(this,
                         getString(R.string.connection_error_title),
                         getString(R.string.connection_error_message));
                 return;
             }else{
-                Object[] array={user.getUsername(),user.getUserCode(),Base64.encodeToString(user.getPassword().trim().getBytes(),Base64.DEFAULT).trim(),"mobile"};
+                Object[] array={user.getMobileNumber(),user.getUserId(),Base64.encodeToString(user.getPassword().trim().getBytes(),Base64.DEFAULT).trim(),"mobile"};
                 ProgressDialogHelper.getInstance().show(this);
                 new DownloadDataTask(this.responseListener,this).execute(array);
             }
@@ -128,7 +128,7 @@ public class ScheduledVaccineActivity extends AppCompatActivity implements View.
             this.schedules.clear();
             Collections.sort(schedules);
             this.schedules.addAll(schedules);
-            this.adapter.a_5.b();
+            this.adapter.notifyDataSetChanged();
         }
 
     }
@@ -170,11 +170,11 @@ public class ScheduledVaccineActivity extends AppCompatActivity implements View.
 
             }else{
                 if(response.getCode().equalsIgnoreCase("1000")||(response.getMessage()==null||response.getMessage().isEmpty())){
-                    e_2.a(ScheduledVaccineActivity.this,
+                    AppUtils.showAlert(ScheduledVaccineActivity.this,
                             "Alert",
                             "We cannot process your request for technical reasons, Please try again later.");
                 }else{
-                    e_2.a(ScheduledVaccineActivity.this,
+                    AppUtils.showAlert(ScheduledVaccineActivity.this,
                             "Alert",
                             response.getMessage());
                 }
@@ -198,16 +198,16 @@ public class ScheduledVaccineActivity extends AppCompatActivity implements View.
     };
     public final void handleDownloadResponse(DownloadResponse downloadResponse) {
         if(downloadResponse.getMessage()==null||downloadResponse.getMessage().isEmpty()){
-            e_2.a(this,"Alert","We cannot process your request for technical reasons, Please try again later.");
+            AppUtils.showAlert(this,"Alert","We cannot process your request for technical reasons, Please try again later.");
             return;
         }
-        if (downloadResponse.getSchedules() == null || downloadResponse.getSchedules().size() == 0) {
+        if (downloadResponse.getScheduleList() == null || downloadResponse.getScheduleList().size() == 0) {
             // no schedules are returned by server
-            e_2.a(this,"Alert","All schedules are updated.");
+            AppUtils.showAlert(this,"Alert","All schedules are updated.");
         } else {
             if (downloadResponse.getAddress() != null && !downloadResponse.getAddress().isEmpty()) {
                 //Update total reg number in preferences.
-                String total = e_2.a(downloadResponse.getTotalRegistrations());
+                String total = AppUtils.formatCount(downloadResponse.getRegisterPopulation());
                 SharedPreferences sharedPreferences = getSharedPreferences("totalReg", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("totalReg", total);
@@ -220,11 +220,11 @@ public class ScheduledVaccineActivity extends AppCompatActivity implements View.
                 editor.apply();
             }
             //Update batch no. list in preferences.
-            if (downloadResponse.getBatchNumbers() != null) {
-                if (downloadResponse.getBatchNumbers().size() > 0) {
+            if (downloadResponse.getBatchList() != null) {
+                if (downloadResponse.getBatchList().size() > 0) {
                     Gson gson = new Gson();
 
-                    String json = gson.toJson(downloadResponse.getBatchNumbers());
+                    String json = gson.toJson(downloadResponse.getBatchList());
                     SharedPreferences sharedPreferences = getSharedPreferences("batch_no_list", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("batch_no_list", json);
@@ -232,7 +232,7 @@ public class ScheduledVaccineActivity extends AppCompatActivity implements View.
                 }
             }
             new SaveSchedulesAndPersonsTask(ScheduledVaccineActivity.this,
-                    downloadResponse.getSchedules(),downloadResponse.getPersons()).execute();
+                    downloadResponse.getScheduleList(),downloadResponse.getPersonList()).execute();
         }
 }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import shared.device.platform.base.common.util.AppUtils;
+import app.util.AppUtils;
 
 import com.google.gson.Gson;
 
@@ -183,7 +183,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             cnicText.setText(cnic);
         }
 
-        String json = AppUtils.getSavedUserJson(this);
+        String json = AppUtils.getUserJson(this);
         if (json != "" || json != null) {
             Gson gson = new Gson();
             user = gson.fromJson(json, UserDTO.class);
@@ -213,7 +213,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 Base64.encodeToString(user.getPassword().trim().getBytes(), Base64.DEFAULT).trim()};
 
         // searchListener.onSearched hides this progress dialog before handling any response code.
-        ProgressDialogHelper.getInstance().showProgress(SearchActivity.this);
+        ProgressDialogHelper.getInstance().show(SearchActivity.this);
 
         ExtendedSearchTask task = new ExtendedSearchTask(searchListener, this);
         task.execute(arguments);
@@ -230,11 +230,11 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             AppUtils.showAlert(SearchActivity.this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
             return;
         }
-        if(response.getPerson()==null) {
+        if(response.getPersonDTO()==null) {
             AppUtils.showAlert(SearchActivity.this, "Alert", response.getMessage());
         }
         else {
-            this.person = response.getPerson();
+            this.person = response.getPersonDTO();
             showPersonDetails();
         }
     }
@@ -349,7 +349,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                     cnic.replaceAll("-", ""),
                     Base64.encodeToString(user.getPassword().trim().getBytes(), Base64.DEFAULT).trim()};
 
-            ProgressDialogHelper.getInstance().showProgress(this);
+            ProgressDialogHelper.getInstance().show(this);
             // smsListener opens SMS verification only when it gets code 200 with a person.
             UpdateCitizenTask task = new UpdateCitizenTask(smsListener, this);
             task.execute(arguments);
@@ -365,7 +365,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         public void onSearched(SearchResponse response) {
 
-            ProgressDialogHelper.getInstance().hideProgress();
+            ProgressDialogHelper.getInstance().dismiss();
 
             // Codes handled here: 200 is a normal result. 204 is not found. 201 and 202 show
             // schedule or due dates with vaccination blocked. 203 shows a late schedule date. 299
@@ -394,23 +394,23 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 }
 
                 dueDateLabel.setText("Schedule Date");
-                dateText.setText(response.getPerson().getScheduleDate());
+                dateText.setText(response.getPersonDTO().getScheduleDate());
                 errorText.setText(response.getMessage());
                 giveVaccineButton.setText("Back to Home");
                 noRecordLayout.setVisibility(View.VISIBLE);
                 canGiveVaccine = false;
 
                 if (national) {
-                    cnicsText.setText(AppUtils.formatCnic(response.getPerson().getCnic().replaceAll("-", "")));
-                    cnicText.setText(AppUtils.formatCnic(response.getPerson().getCnic().replaceAll("-", "")));
+                    cnicsText.setText(AppUtils.formatCnic(response.getPersonDTO().getCnic().replaceAll("-", "")));
+                    cnicText.setText(AppUtils.formatCnic(response.getPersonDTO().getCnic().replaceAll("-", "")));
                 }
                 else {
-                    cnicsText.setText(response.getPerson().getCnic().replaceAll("-", ""));
-                    cnicText.setText(response.getPerson().getCnic().replaceAll("-", ""));
+                    cnicsText.setText(response.getPersonDTO().getCnic().replaceAll("-", ""));
+                    cnicText.setText(response.getPersonDTO().getCnic().replaceAll("-", ""));
                 }
                 // Only 201 stores the person and shows the adverse-effect button. 202 keeps
                 // whatever person was already held.
-                person = response.getPerson();
+                person = response.getPersonDTO();
                 adverseEffectButton.setVisibility(View.VISIBLE);
                 adverseEffectButton.getLayoutParams().height = ConstraintLayout.LayoutParams.WRAP_CONTENT;
             }
@@ -424,19 +424,19 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 }
 
                 dueDateLabel.setText("Due Date");
-                dateText.setText(response.getPerson().getScheduleDate());
+                dateText.setText(response.getPersonDTO().getScheduleDate());
                 errorText.setText(response.getMessage());
                 giveVaccineButton.setText("Back to Home");
                 noRecordLayout.setVisibility(View.VISIBLE);
                 canGiveVaccine = false;
 
                 if (national) {
-                    cnicsText.setText(AppUtils.formatCnic(response.getPerson().getCnic().replaceAll("-", "")));
-                    cnicText.setText(AppUtils.formatCnic(response.getPerson().getCnic().replaceAll("-", "")));
+                    cnicsText.setText(AppUtils.formatCnic(response.getPersonDTO().getCnic().replaceAll("-", "")));
+                    cnicText.setText(AppUtils.formatCnic(response.getPersonDTO().getCnic().replaceAll("-", "")));
                 }
                 else {
-                    cnicsText.setText(response.getPerson().getCnic().replaceAll("-", ""));
-                    cnicText.setText(response.getPerson().getCnic().replaceAll("-", ""));
+                    cnicsText.setText(response.getPersonDTO().getCnic().replaceAll("-", ""));
+                    cnicText.setText(response.getPersonDTO().getCnic().replaceAll("-", ""));
                 }
             }
             else if (response.getCode().equalsIgnoreCase("203")) {
@@ -449,11 +449,11 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 }
 
                 dueDateLabel.setText("Schedule Date");
-                dateText.setText(response.getPerson().getScheduleDate());
+                dateText.setText(response.getPersonDTO().getScheduleDate());
                 // The colour is set before showPersonDetails, which replaces the date text but
                 // keeps this red colour.
                 dateText.setTextColor(getResources().getColor(R.color.redColor));
-                person = response.getPerson();
+                person = response.getPersonDTO();
                 // showPersonDetails may still disable vaccination if the person already has a
                 // vaccination date.
                 showPersonDetails();
@@ -480,18 +480,18 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 // Collapsed the same way as the adverse-effect button, to free its space for the
                 // messages layout.
                 injectionIcon.getLayoutParams().height = 1;
-                if (response.getPerson() != null) {
+                if (response.getPersonDTO() != null) {
 
                     dueDateLabel.setText("Due Date");
-                    dateText.setText(response.getPerson().getScheduleDate());
+                    dateText.setText(response.getPersonDTO().getScheduleDate());
 
                     if (national) {
-                        cnicText.setText(AppUtils.formatCnic(response.getPerson().getCnic().replaceAll("-", "")));
-                        cnicsText.setText(AppUtils.formatCnic(response.getPerson().getCnic().replaceAll("-", "")));
+                        cnicText.setText(AppUtils.formatCnic(response.getPersonDTO().getCnic().replaceAll("-", "")));
+                        cnicsText.setText(AppUtils.formatCnic(response.getPersonDTO().getCnic().replaceAll("-", "")));
                     }
                     else {
-                        cnicText.setText(response.getPerson().getCnic().replaceAll("-", ""));
-                        cnicsText.setText(response.getPerson().getCnic().replaceAll("-", ""));
+                        cnicText.setText(response.getPersonDTO().getCnic().replaceAll("-", ""));
+                        cnicsText.setText(response.getPersonDTO().getCnic().replaceAll("-", ""));
                     }
                 }
                 messagesLayout.setVisibility(View.VISIBLE);
@@ -548,8 +548,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 messagesLayout.setVisibility(View.VISIBLE);
                 // A missing person leaves the previous value in place, which is what the
                 // yes-button scheduling path reads for the name.
-                if (response.getPerson() != null) {
-                    person = response.getPerson();
+                if (response.getPersonDTO() != null) {
+                    person = response.getPersonDTO();
                 }
                 if (response.getMessage() != null && !response.getMessage().isEmpty()) {
                     message1Text.setText(response.getMessage());
@@ -623,11 +623,11 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     public ScheduleDetailMarker smsListener = new ScheduleDetailMarker() {
         public void onUpdateResult(SearchResponse response) {
 
-            ProgressDialogHelper.getInstance().hideProgress();
+            ProgressDialogHelper.getInstance().dismiss();
             if (response.getCode().equalsIgnoreCase("200")) {
                 // A 200 response without a person does nothing beyond hiding the progress dialog.
-                if (response.getPerson() != null) {
-                    person = response.getPerson();
+                if (response.getPersonDTO() != null) {
+                    person = response.getPersonDTO();
                     Intent intent = new Intent(SearchActivity.this, VerifySMSCodeActivity.class);
                     intent.putExtra("person", person);
                     intent.putExtra("national", national);

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.d.a.b.e.q.e_2;
+import app.util.AppUtils;
 
 import pk.gov.elsatix.immunization.R;
 import pk.gov.elsatix.model.PersonModel;
@@ -56,10 +56,10 @@ public class VerifySMSCodeActivity extends l implements View.OnClickListener {
 
         if (person != null) {
             if (national)
-                cnicTextView.setText(e_2.b(person.getCnic().replaceAll("-", "")));
+                cnicTextView.setText(AppUtils.formatCnic(person.getCnic().replaceAll("-", "")));
             else
                 cnicTextView.setText(person.getCnic().replaceAll("-", ""));
-            dateTextView.setText(person.getDate());
+            dateTextView.setText(person.getScheduleDate());
             verificationIcon.setImageDrawable(getResources().getDrawable(R.drawable.verify_icon_large));
             verifiedTextView.setText("Verified");
         }

@@ -17,7 +17,7 @@ import pk.gov.elsatix.immunization.activity.StatsListener;
 import app.immunization.listener.ViewAllActivitiesClickListener;
 import app.immunization.network.OverallStatsTask;
 
-import b.d.a.b.e.q.e_2;
+import app.util.AppUtils;
 
 import com.google.gson.Gson;
 
@@ -51,9 +51,9 @@ public class ViewAllActivitiesActivity extends l implements View.OnClickListener
                 HomeActivity.shouldRefresh = true;
                 updateStats(ViewAllActivitiesActivity.this, response);
             } else if (response.getCode().equalsIgnoreCase("1000") || response.getMessage() == null || response.getMessage().isEmpty()) {
-                e_2.a(ViewAllActivitiesActivity.this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
+                AppUtils.showAlert(ViewAllActivitiesActivity.this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
             } else {
-                e_2.a(ViewAllActivitiesActivity.this, "Alert", response.getMessage());
+                AppUtils.showAlert(ViewAllActivitiesActivity.this, "Alert", response.getMessage());
             }
         }
     };
@@ -61,24 +61,24 @@ public class ViewAllActivitiesActivity extends l implements View.OnClickListener
     public final void showStats(final StatsResponse response) {
 
         if (response.getMessage() == null || response.getMessage().isEmpty()) {
-            e_2.a(this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
+            AppUtils.showAlert(this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
             return;
         }
 
         StatsModel model = new StatsModel();
-        model.setTitle("Total Registered");
+        model.setName("Total Registered");
         model.setCount(response.getTotalRegistered());
 
         StatsModel model1 = new StatsModel();
-        model1.setTitle("Total Scheduled");
-        model1.setCount(response.getTotalScheduled());
+        model1.setName("Total Scheduled");
+        model1.setCount(response.getTotalSchedule());
 
         StatsModel model2 = new StatsModel();
-        model2.setTitle("Total Vaccinated");
+        model2.setName("Total Vaccinated");
         model2.setCount(response.getTotalVaccinated());
 
         StatsModel model3 = new StatsModel();
-        model3.setTitle("Total Pending");
+        model3.setName("Total Pending");
         model3.setCount(response.getTotalPending());
 
         stats.clear();
@@ -88,7 +88,7 @@ public class ViewAllActivitiesActivity extends l implements View.OnClickListener
         stats.add(model3);
 
         // refresh the list
-        adapter.a_5.b();
+        adapter.notifyDataSetChanged();
 
     }
 
@@ -108,7 +108,7 @@ public class ViewAllActivitiesActivity extends l implements View.OnClickListener
 
         backButton.setOnClickListener(this);
 
-        String userString = e_2.e(this);
+        String userString = AppUtils.getUserJson(this);
         if (userString != "" || userString != null) {
             Gson gson = new Gson();
             user = gson.fromJson(userString, UserDTO.class);
@@ -124,9 +124,9 @@ public class ViewAllActivitiesActivity extends l implements View.OnClickListener
         dateTextView.setText(newDateStr);
 
         stats = new ArrayList<>();
-        scheduleRecyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        scheduleRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         adapter = new StatsAdapter(this, getStats());
-        adapter.clickListener = new ViewAllActivitiesClickListener(this);
+        adapter.listener = new ViewAllActivitiesClickListener(this);
 
         scheduleRecyclerView.setAdapter(adapter);
 
@@ -150,13 +150,13 @@ public class ViewAllActivitiesActivity extends l implements View.OnClickListener
 
     public final void loadStats() {
 
-        if (!e_2.j(this)) {
-            e_2.a(this, getString(R.string.connection_error_title), getString(R.string.connection_error_message));
+        if (!AppUtils.isConnected(this)) {
+            AppUtils.showAlert(this, getString(R.string.connection_error_title), getString(R.string.connection_error_message));
             return;
         }
         Object[] obj = new Object[4];
-        obj[0] = user.getUsername();
-        obj[1] = user.getToken();
+        obj[0] = user.getMobileNumber();
+        obj[1] = user.getUserId();
         obj[2] = Base64.encodeToString(user.getPassword().trim().getBytes(), Base64.DEFAULT).trim();
         obj[3] = "mobile";
 

@@ -14,9 +14,9 @@ public abstract class AppDatabase extends d_2 {
 
     public static AppDatabase instance = null;
 
-    public abstract PersonDao getPersonDao();
+    public abstract ScheduleDao getPersonDao();
 
-    public abstract ScheduleDao getScheduleDao();
+    public abstract PersonDao getScheduleDao();
 
     public abstract SideEffectDao getSideEffectDao();
 

@@ -126,7 +126,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public PersonDao getPersonDao() {
+  public PersonDao getScheduleDao() {
     if (personDao != null) {
       return personDao;
     } else {
@@ -140,7 +140,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ScheduleDao getScheduleDao() {
+  public ScheduleDao getPersonDao() {
     if (scheduleDao != null) {
       return scheduleDao;
     } else {

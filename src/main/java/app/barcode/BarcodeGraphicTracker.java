@@ -1,0 +1,36 @@
+package app.barcode;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import b.d.a.b.o.c_2;
+import b.d.a.b.o.e.a_2;
+
+import pk.gov.elsatix.camera.GraphicOverlay;
+
+/**
+ * Receives the detector's barcodes: shows each on the overlay and hands it to the listener on the main thread.
+ */
+public class BarcodeGraphicTracker implements c_2.Tracker<a_2> {
+    public final GraphicOverlay<BarcodeGraphic> overlay;
+    public final BarcodeResultHandler.BarcodeListener listener;
+    public final BarcodeGraphic graphic;
+
+    public BarcodeGraphicTracker(GraphicOverlay<BarcodeGraphic> overlay, BarcodeResultHandler.BarcodeListener listener) {
+        this.overlay = overlay;
+        this.listener = listener;
+        this.graphic = new BarcodeGraphic(overlay);
+    }
+
+    @Override
+    public void onNewItem(final a_2 barcode) {
+        graphic.barcode = barcode;
+        overlay.addGraphic(graphic);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onBarcodeDetected(barcode);
+            }
+        });
+    }
+}
