@@ -1,7 +1,7 @@
 package pk.gov.elsatix.immunization;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +44,7 @@ import pk.gov.elsatix.immunization.activity.VerifySMSCodeActivity;
 import pk.gov.elsatix.immunization.activity.ViewAllActivitiesActivity;
 import pk.gov.elsatix.immunization.database.AppDatabase;
 import pk.gov.elsatix.model.PersonModel;
+import pk.gov.elsatix.model.ScheduleModel;
 import pk.gov.elsatix.model.UserDTO;
 
 /** The scheduling and report screens, driven as a logged-in vaccinator against the server stand-in. */
@@ -135,8 +136,7 @@ public class SchedulingJobsTest {
         assertEquals(View.INVISIBLE, activity.scheduleButton.getVisibility());
         assertEquals("3520100000001", activity.person.getCnic());
         assertEquals("2", activity.person.getVaccinationId());
-        String firstCode = server.lastCode("03111111112");
-        assertEquals(firstCode, activity.person.getOtp());
+        assertEquals(server.lastCode("03111111112"), activity.person.getOtp());
 
         activity.continueButton.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -150,17 +150,22 @@ public class SchedulingJobsTest {
 
     @Test
     public void scheduledVaccinesRefreshListsTheSavedSchedulesByDateAndOpensARow() throws Exception {
+        ScheduleModel saved = new ScheduleModel();
+        saved.setScheduleId(1);
+        saved.setDate("01 January, 2099");
+        saved.setTotalCount(9);
+        AppDatabase.getInstance(app).getPersonDao().insertSchedule(Arrays.asList(saved));
         ScheduledVaccineActivity activity = Robolectric.buildActivity(ScheduledVaccineActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, activity.adapter.getItemCount());
+        waitFor(() -> activity.adapter.getItemCount() == 1);
 
         activity.refreshImageView.performClick();
-        waitFor(() -> activity.adapter.getItemCount() == 5);
+        waitFor(() -> activity.adapter.getItemCount() == 6);
         LocalDate today = LocalDate.now();
         List<String> expected = new ArrayList<>();
         for (int[] dayAndTotal : new int[][]{{-2, 1}, {-1, 1}, {0, 2}, {3, 1}, {14, 1}}) {
             expected.add(today.plusDays(dayAndTotal[0]).format(ApiServer.DATE) + " " + dayAndTotal[1]);
         }
+        expected.add("01 January, 2099 9");
         RecyclerView list = activity.recyclerView;
         assertEquals(expected, rows(list, R.id.textViewScheduleDate, R.id.textViewScheduleCount));
 
@@ -169,10 +174,6 @@ public class SchedulingJobsTest {
         assertEquals(ScheduleDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(today.toEpochDay(), detail.getIntExtra("scheduleId", 0));
         assertEquals(today.format(ApiServer.DATE), detail.getStringExtra("date"));
-
-        // a second screen reads the same schedules back from the database
-        ScheduledVaccineActivity again = Robolectric.buildActivity(ScheduledVaccineActivity.class).setup().get();
-        waitFor(() -> again.adapter.getItemCount() == 5);
     }
 
     @Test
@@ -228,6 +229,7 @@ public class SchedulingJobsTest {
         assertEquals("The citizen is scheduled at RHC Raiwind.", text(other, R.id.errorText));
 
         ManualEntryActivity manual = Robolectric.buildActivity(ManualEntryActivity.class).setup().get();
-        assertTrue(manual.getWindow().getDecorView().isAttachedToWindow() || !manual.isFinishing());
+        assertFalse(manual.isFinishing());
+        assertEquals(app.getColor(R.color.loginTitleColor), manual.getWindow().getStatusBarColor());
     }
 }
