@@ -19,9 +19,14 @@ public class FinishDialog extends Dialog {
     }
 
     public FinishDialog(Context context, String iconType, String title, String message, String okText, final Listener listener) {
+        this(context, R.layout.dialog_finish, iconType, title, message, okText, listener::onConfirm);
+    }
+
+    /** Fills a layout with the dialog's icon, title, message and OK button; OK closes it and runs onOk. */
+    protected FinishDialog(Context context, int layout, String iconType, String title, String message, String okText, final Runnable onOk) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.dialog_finish);
+        setContentView(layout);
         setCancelable(false);
         ((ImageView) findViewById(R.id.dialogIcon)).setImageResource(iconFor(context, iconType));
         ((TextView) findViewById(R.id.dialogTitle)).setText(title);
@@ -30,7 +35,7 @@ public class FinishDialog extends Dialog {
         okButton.setText(okText);
         okButton.setOnClickListener(v -> {
             dismiss();
-            listener.onConfirm();
+            onOk.run();
         });
     }
 

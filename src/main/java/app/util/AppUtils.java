@@ -89,26 +89,31 @@ public class AppUtils {
     }
 
     public static String getAddress(Context context) {
-        return context.getSharedPreferences("address", Context.MODE_PRIVATE).getString("address", "");
+        return pref(context, "address", "address");
     }
 
     public static String getLatitude(Context context) {
-        return context.getSharedPreferences("location", Context.MODE_PRIVATE).getString("latitude", "");
+        return pref(context, "location", "latitude");
     }
 
     public static String getLongitude(Context context) {
-        return context.getSharedPreferences("location", Context.MODE_PRIVATE).getString("longitude", "");
+        return pref(context, "location", "longitude");
     }
 
     public static String getUserJson(Context context) {
-        return context.getSharedPreferences("userData", Context.MODE_PRIVATE).getString("userData", "");
+        return pref(context, "userData", "userData");
     }
 
     public static String getVaccineBatchJson(Context context) {
-        return context.getSharedPreferences("batch_no_list", Context.MODE_PRIVATE).getString("vaccine_batch_no_list", "");
+        return pref(context, "batch_no_list", "vaccine_batch_no_list");
     }
 
     public static String getVaccineListJson(Context context) {
-        return context.getSharedPreferences("vaccineData", Context.MODE_PRIVATE).getString("vaccineData", "");
+        return pref(context, "vaccineData", "vaccineData");
+    }
+
+    /** A stored string of the app's preferences, "" when none is stored. */
+    public static String pref(Context context, String file, String key) {
+        return context.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, "");
     }
 }
