@@ -43,13 +43,18 @@ public class ApiServer {
         transient boolean verified;
     }
 
-    /** scheduleDays / vaccinatedDays in the data file are days from today (null: none). */
+    /**
+     * scheduleDays / vaccinatedDays in the data file are days from today (null: none). While the last
+     * upload was refused, uploadStatusCode and responseMessage hold the refusal; sideEffectId and
+     * otherSideEffect hold the last adverse-effects report.
+     */
     public static class Citizen {
         public String cnic, name, mobileNumber, healthUnit, vaccineId, otp, batchNo, serialNo;
         public int doseCount;
         public Integer scheduleDays, vaccinatedDays;
         transient int id;
         transient LocalDate scheduleDate, dateVacinated;
+        transient String uploadStatusCode, responseMessage, sideEffectId, otherSideEffect;
     }
 
     /** serialNoP: a serial number must be entered with this vaccine. */
@@ -195,6 +200,11 @@ public class ApiServer {
             case "uploadSideEffect":
                 for (JsonElement report : request.getAsJsonArray("personList")) {
                     report.getAsJsonObject().addProperty("uploaded", true);
+                    Citizen reported = citizen(str(report.getAsJsonObject(), "cnic"));
+                    if (reported != null) {
+                        reported.sideEffectId = str(report.getAsJsonObject(), "sideEffectIds");
+                        reported.otherSideEffect = str(report.getAsJsonObject(), "otherSideEffect");
+                    }
                 }
                 return reply("200", "Adverse effects have been reported.", "personList", request.get("personList"),
                         "userId", v.userId, "staffId", v.staffId);
@@ -260,7 +270,8 @@ public class ApiServer {
 
     /**
      * Records each vaccination. A batch number that the citizen's vaccine doesn't have is refused
-     * with uploadStatusCode "400"; the records come back with their status.
+     * with uploadStatusCode "400", which the citizen keeps until an upload is accepted; the records
+     * come back with their status.
      */
     public Map<String, Object> upload(JsonObject request) {
         for (JsonElement element : request.getAsJsonArray("personList")) {
@@ -283,6 +294,10 @@ public class ApiServer {
             p.addProperty("uploadStatusCode", validBatch ? "200" : "400");
             p.addProperty("responseMessage", validBatch ? "Record uploaded." : c == null
                     ? "No record found against the provided number." : "Batch number " + batchNo + " is not valid for this vaccine.");
+            if (c != null) {
+                c.uploadStatusCode = validBatch ? null : "400";
+                c.responseMessage = validBatch ? null : str(p, "responseMessage");
+            }
         }
         return reply("200", "Records uploaded.", "personList", request.get("personList"),
                 "userId", str(request, "userId"), "staffId", str(request, "staffId"));
@@ -322,13 +337,18 @@ public class ApiServer {
         return schedules;
     }
 
-    /** The app's PersonModel; dateVacinated only once this schedule's dose is given. */
+    /**
+     * The app's PersonModel; dateVacinated and uploadedStatus only once the server holds this schedule's
+     * dose, with the last upload's refusal and the reported adverse effects.
+     */
     public static Map<String, Object> person(Citizen c) {
         return map("citizenScheduleId", c.id, "cnic", c.cnic, "name", c.name, "doseCount", c.doseCount,
                 "scheduleDate", c.scheduleDate == null ? null : c.scheduleDate.format(DATE),
                 "schedulerId", c.scheduleDate == null ? 0 : c.scheduleDate.toEpochDay(),
                 "dateVacinated", done(c) ? c.dateVacinated.format(DATE) : null, "otp", c.otp,
-                "vaccinationId", c.vaccineId, "batchNo", c.batchNo, "serialNo", c.serialNo, "uploadedStatus", true);
+                "vaccinationId", c.vaccineId, "batchNo", c.batchNo, "serialNo", c.serialNo, "uploadedStatus", done(c),
+                "uploadStatusCode", c.uploadStatusCode, "responseMessage", c.responseMessage,
+                "sideEffectId", c.sideEffectId, "otherSideEffect", c.otherSideEffect);
     }
 
     public static Map<String, Object> reply(String code, String message, Object... more) {

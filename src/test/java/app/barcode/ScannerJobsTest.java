@@ -127,14 +127,20 @@ public class ScannerJobsTest {
     @Test
     public void flashAndSoundButtonsToggle() throws Exception {
         ScannerActivity scanner = startScanner(null);
+        Camera.Parameters parameters = scanner.cameraSource.camera.getParameters();
+        shadowOf(parameters).setSupportedFlashModes("off", "torch");
+        scanner.cameraSource.camera.setParameters(parameters);
         scanner.flashButton.performClick();
         assertEquals(R.drawable.flash_btn_press, shadowOf(scanner.flashButton.getDrawable()).getCreatedFromResId());
-        assertEquals("off", scanner.cameraSource.camera.getParameters().getFlashMode());
+        assertEquals("torch", scanner.cameraSource.camera.getParameters().getFlashMode());
         scanner.flashButton.performClick();
         assertEquals(R.drawable.flash_btn, shadowOf(scanner.flashButton.getDrawable()).getCreatedFromResId());
+        assertEquals("off", scanner.cameraSource.camera.getParameters().getFlashMode());
 
+        assertEquals(R.drawable.sound_btn_press, shadowOf(scanner.soundButton.getDrawable()).getCreatedFromResId());
         scanner.soundButton.performClick();
         assertEquals("1", scanner.prefs.getString("SOUND", null));
+        assertEquals(R.drawable.sound_btn, shadowOf(scanner.soundButton.getDrawable()).getCreatedFromResId());
         scanner.soundButton.performClick();
         assertEquals("0", scanner.prefs.getString("SOUND", null));
         assertEquals(R.drawable.sound_btn_press, shadowOf(scanner.soundButton.getDrawable()).getCreatedFromResId());

@@ -89,13 +89,12 @@ public final class ScannerActivity extends l implements BarcodeResultHandler.Bar
                 if (flashOn)
                 {
                     flashOn= false;
-                    cameraSource.setFlashMode("torch");
-                    cameraSource.setFlashMode("torch");
+                    cameraSource.setFlashMode("off");
                     flashButton.setImageResource(R.drawable.flash_btn);
                 }
                 else {
                     flashOn=true;
-                    cameraSource.setFlashMode("off");
+                    cameraSource.setFlashMode("torch");
                     flashButton.setImageResource(R.drawable.flash_btn_press);
                 }
 

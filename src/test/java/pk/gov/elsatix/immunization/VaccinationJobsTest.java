@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -280,29 +282,50 @@ public class VaccinationJobsTest {
         assertEquals(Arrays.asList("1,2", "Rash"), Arrays.asList(AppDatabase.getInstance(app).getSideEffectDao()
                 .getSideEffectByCnic("3520100000007").getSideEffectIds(), AppDatabase.getInstance(app).getSideEffectDao()
                 .getSideEffectByCnic("3520100000007").getOtherSideEffect()));
+        PersonModel reported = search("35201-0000000-7").person;
+        assertEquals(Arrays.asList("1,2", "Rash"), Arrays.asList(reported.getSideEffectId(), reported.getOtherSideEffect()));
     }
 
+    /** Two vaccinations given offline with cached batches the server has since moved or withdrawn. */
     @Test
     public void rejectedUploadsFromHomeAreListedAndFixed() {
-        InvalidBatchActivity empty = Robolectric.buildActivity(InvalidBatchActivity.class).setup().get();
-        waitFor(() -> ProgressDialogHelper.getInstance().progressDialog == null);
-        assertEquals(View.VISIBLE, empty.noDataConstraintLayout.getVisibility());
+        GiveVaccineActivity sinopharm = giveVaccine("35201-0000000-3", "3333");
+        GiveVaccineActivity cansino = giveVaccine("AB1234567", "4444");
+        server.data.batches.get(1).vaccineId = "2";
+        server.data.batches.removeIf(batch -> batch.batchNo.equals("CS-2001"));
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        cansino.serialNoEditText.setText("SN-0002");
+        for (GiveVaccineActivity give : Arrays.asList(sinopharm, cansino)) {
+            pickBatch(give, give == sinopharm ? "SP-1002" : "CS-2001");
+            submit(give, false);
+            waitFor(() -> "Your record could not be synced right now. Please sync record later.".equals(message()));
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialogOkButton).performClick();
+        }
 
-        HomeActivity home = home();
-        AppDatabase.getInstance(app).getScheduleDao().insertPerson(vaccinated(2, "3520100000002", "CS-2001"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(network).setActiveNetworkInfo(online);
         home.uploadImageView.performClick();
         waitFor(() -> "Few records are not uploaded due to invalid batch no. Please fix records and upload again.".equals(message()));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogOkButton).performClick();
-        InvalidBatchActivity list = Robolectric.buildActivity(InvalidBatchActivity.class, next(home)).setup().get();
-        waitFor(() -> list.batchList.size() == 1);
-        assertEquals(Arrays.asList("3520100000002", "CS-2001", "Batch number CS-2001 is not valid for this vaccine."), row(list.recyclerView, 0));
-        list.recyclerView.getLayoutManager().findViewByPosition(0).performClick();
-        InvalidBatchGiveVaccineActivity fix = Robolectric.buildActivity(InvalidBatchGiveVaccineActivity.class, next(list)).setup().get();
-        assertEquals(Arrays.asList("CS-2001", "Sinopharm", "1st"), texts(fix.batchNoTextView, fix.vaccineNameTextView, fix.doseNoTextView));
-        pickBatch(fix, "SP-1001");
-        fix.submitButton.performClick();
-        waitFor(() -> "Record successfully updated.".equals(message()));
-        assertEquals(0, AppDatabase.getInstance(app).getScheduleDao().getFailedUploads().size());
+        ActivityController<InvalidBatchActivity> controller = Robolectric.buildActivity(InvalidBatchActivity.class, next(home)).setup();
+        InvalidBatchActivity list = controller.get();
+        waitFor(() -> list.batchList.size() == 2 && ProgressDialogHelper.getInstance().progressDialog == null);
+        assertEquals(Arrays.asList("3520100000003", "SP-1002", "Batch number SP-1002 is not valid for this vaccine."), row(list.recyclerView, 0));
+        for (String batchNo : Arrays.asList("SP-1001", "SP-1002")) {
+            list.recyclerView.getLayoutManager().findViewByPosition(0).performClick();
+            InvalidBatchGiveVaccineActivity fix = Robolectric.buildActivity(InvalidBatchGiveVaccineActivity.class, next(list)).setup().get();
+            pickBatch(fix, batchNo);
+            fix.submitButton.performClick();
+            waitFor(() -> "Record successfully updated.".equals(message()));
+            controller.pause().resume();
+            waitFor(() -> ProgressDialogHelper.getInstance().progressDialog == null);
+            row(list.recyclerView, 0);
+        }
+        assertEquals(View.VISIBLE, list.noDataConstraintLayout.getVisibility());
+        assertEquals(Arrays.asList("SP-1001", "SP-1002", "SN-0002"), Arrays.asList(server.data.citizens.get(2).batchNo,
+                server.data.citizens.get(3).batchNo, server.data.citizens.get(3).serialNo));
     }
 
     // ---- helpers ----
@@ -316,17 +339,6 @@ public class VaccinationJobsTest {
         waitFor(() -> home.scheduleList.size() == 2 && !home.pendingCountText.getText().toString().isEmpty()
                 && ProgressDialogHelper.getInstance().progressDialog == null);
         return home;
-    }
-
-    static PersonModel vaccinated(int id, String cnic, String batchNo) {
-        PersonModel person = new PersonModel();
-        person.setCitizenScheduleId(id);
-        person.setCnic(cnic);
-        person.setVaccinationId("1");
-        person.setScheduleDate(date(0));
-        person.setDateVacinated(date(0) + " 10:00:00");
-        person.setBatchNo(batchNo);
-        return person;
     }
 
     SearchActivity search(String cnic) {
