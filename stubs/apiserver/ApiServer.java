@@ -198,12 +198,13 @@ public class ApiServer {
             case "upload":
                 return upload(request);
             case "uploadSideEffect":
-                for (JsonElement report : request.getAsJsonArray("personList")) {
-                    report.getAsJsonObject().addProperty("uploaded", true);
-                    Citizen reported = citizen(str(report.getAsJsonObject(), "cnic"));
+                for (JsonElement element : request.getAsJsonArray("personList")) {
+                    JsonObject report = element.getAsJsonObject();
+                    report.addProperty("uploaded", true);
+                    Citizen reported = citizen(str(report, "cnic"));
                     if (reported != null) {
-                        reported.sideEffectId = str(report.getAsJsonObject(), "sideEffectIds");
-                        reported.otherSideEffect = str(report.getAsJsonObject(), "otherSideEffect");
+                        reported.sideEffectId = str(report, "sideEffectIds");
+                        reported.otherSideEffect = str(report, "otherSideEffect");
                     }
                 }
                 return reply("200", "Adverse effects have been reported.", "personList", request.get("personList"),
