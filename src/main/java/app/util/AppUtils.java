@@ -12,6 +12,7 @@ import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import pk.gov.elsatix.immunization.R;
 
@@ -50,7 +51,7 @@ public class AppUtils {
      */
     public static Date parseDate(String date) {
         try {
-            return new SimpleDateFormat("dd MMMM, yyyy").parse(date);
+            return new SimpleDateFormat("dd MMMM, yyyy", Locale.ENGLISH).parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
             return null;

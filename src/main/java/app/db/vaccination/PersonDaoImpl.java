@@ -125,7 +125,7 @@ public final class PersonDaoImpl implements PersonDao {
     this.__deletionAdapterOfPersonModel = new g_2(__db) {
       @Override
       public String c() {
-        return "Delete FROM person WHERE status_upload = 'true' and scheduleDate = ?";
+        return "Delete FROM person WHERE status_upload = 1 and scheduleDate = ?";
       }
     };
     // Changes only the upload outcome columns of one person and leaves the vaccination details as
@@ -193,8 +193,8 @@ public final class PersonDaoImpl implements PersonDao {
   }
 
   /**
-   * Runs the delete for one schedule date and returns how many rows it removed. Its SQL compares
-   * status_upload with 'true', which the stored 1 or 0 never equals, so it removes no row.
+   * Deletes the uploaded rows (status_upload 1) of one schedule date and returns how many rows it
+   * removed.
    */
   public int updatePersonStatus(final String scheduleDate) {
     final a.s.a.f_2 _stmt = __deletionAdapterOfPersonModel.a();

@@ -39,7 +39,7 @@ public class SaveSchedulesAndPersonsTask extends AsyncTask<Void, Void, Boolean> 
             scheduleResult = dataDao.insertSchedule(schedules);
         }
 
-        long [] longCodes = new long[persons.size()];
+        long [] longCodes = new long[persons == null ? 0 : persons.size()];
         boolean flag = false;
 
         if(persons !=null && persons.size() != 0){

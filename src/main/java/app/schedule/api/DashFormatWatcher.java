@@ -35,6 +35,8 @@ public class DashFormatWatcher implements TextWatcher {
                     for (int index = 0; index < editable.length(); index++) {
                         if (editable.charAt(index) == '-') {
                             editable.replace(index, index + 1, "");
+                            // the next character has moved to this index
+                            index--;
                         }
                     }
                     // adding first dash

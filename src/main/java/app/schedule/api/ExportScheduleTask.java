@@ -77,11 +77,11 @@ public class ExportScheduleTask extends AsyncTask {
       try {
         workbook.a(xlWriter);
         xlWriter.a(os);
+        os.flush();
       } finally {
         xlWriter.close();
+        os.close();
       }
-      os.flush();
-      os.close();
 
 
       file = new File(outputPath);

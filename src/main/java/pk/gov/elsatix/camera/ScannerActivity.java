@@ -14,6 +14,7 @@ import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -86,6 +87,8 @@ public final class ScannerActivity extends l implements BarcodeResultHandler.Bar
         flashButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // No camera source is left after a failed start.
+                if (cameraSource == null) return;
                 if (flashOn)
                 {
                     flashOn= false;
@@ -123,11 +126,16 @@ public final class ScannerActivity extends l implements BarcodeResultHandler.Bar
         cameraSource = createCameraSource(detector, autoFocus);
     }
     public final void startCameraSource() {
-        // A non-zero status shows the resolution dialog with request code 9001. The camera start
-        // below is still attempted.
-        int code = b.d.a.b.e.d_2.c.b(getApplicationContext());
+        // A non-zero status shows the resolution dialog with request code 9001 on the main thread,
+        // as this runs on the background executor. The camera start below is still attempted.
+        final int code = b.d.a.b.e.d_2.c.b(getApplicationContext());
         if(code != 0) {
-            b.d.a.b.e.d_2.c.a((Activity)this, code, 9001, (DialogInterface.OnCancelListener)null).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    b.d.a.b.e.d_2.c.a((Activity)ScannerActivity.this, code, 9001, (DialogInterface.OnCancelListener)null).show();
+                }
+            });
         }
         if (cameraSource != null) {
             try {
@@ -171,9 +179,15 @@ public final class ScannerActivity extends l implements BarcodeResultHandler.Bar
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPrefs", MODE_PRIVATE);
         String restoredText = prefs.getString("SOUND", "0");
         if (restoredText.equals("1")) {
-            ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_MUSIC,100);
-            // short beep tone
+            final ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_MUSIC,100);
+            // short beep tone; the generator is released once it has played
             toneGen.startTone(44, 100);
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    toneGen.release();
+                }
+            }, 200);
         }
         Intent intent = new Intent();
         intent.putExtra("DATA", barcode.c);
@@ -191,6 +205,8 @@ public final class ScannerActivity extends l implements BarcodeResultHandler.Bar
     @Override
     public void onPause() {
         super.onPause();
+        // Frees the camera for other apps; onResume starts it again.
+        if (cameraSource != null) cameraSource.release();
     }
 
     @Override

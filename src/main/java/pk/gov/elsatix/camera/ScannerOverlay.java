@@ -40,6 +40,7 @@ public class ScannerOverlay extends ViewGroup {
         lineColor = attributes.getColor(0, a.h.f.a_2.a(context, R.color.scanner_line));
         lineStrokeWidth = attributes.getInteger(2, getResources().getInteger(R.integer.line_width));
         scanStep = attributes.getInteger(1, getResources().getInteger(R.integer.line_width));
+        attributes.recycle();
     }
 
     @Override

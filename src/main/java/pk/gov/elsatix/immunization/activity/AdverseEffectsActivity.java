@@ -152,7 +152,7 @@ public class AdverseEffectsActivity extends l implements View.OnClickListener, S
         String jsonPreKey = AppUtils.getVaccineListJson(this);
         List<VaccineModel> vaccineModels = null;
 
-        if (jsonPreKey != "" || jsonPreKey != null) {
+        if (jsonPreKey != null && !jsonPreKey.isEmpty()) {
             Gson gson = new Gson();
             Type token = new b.d.c.w.a_2<List<VaccineModel>>() {
             }.b_4;
@@ -188,7 +188,7 @@ public class AdverseEffectsActivity extends l implements View.OnClickListener, S
         }
 
         jsonPreKey = AppUtils.getUserJson(this);
-        if (jsonPreKey != "" || jsonPreKey != null) {
+        if (jsonPreKey != null && !jsonPreKey.isEmpty()) {
             Gson gson = new Gson();
             user = gson.fromJson(jsonPreKey, UserDTO.class);
 

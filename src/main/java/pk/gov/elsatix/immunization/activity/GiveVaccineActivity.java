@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import pk.gov.elsatix.immunization.R;
@@ -75,7 +76,7 @@ public class GiveVaccineActivity extends AppCompatActivity implements View.OnCli
     public EditText serialNoEditText = null;
     public PersonModel person = null;
     public boolean syncPending = true;
-    public List<VaccineModel> vaccineList = null;
+    public List<VaccineModel> vaccineList = new ArrayList<>();
     public boolean serialRequired = false;
     public Button submitButton;
     public String latitude = "";
@@ -100,7 +101,7 @@ public class GiveVaccineActivity extends AppCompatActivity implements View.OnCli
             final String p_JsonStr = AppUtils.getUserJson(this);
             UserDTO p_User = new UserDTO();
 
-            if (p_JsonStr != "" || p_JsonStr != null) {
+            if (p_JsonStr != null && !p_JsonStr.isEmpty()) {
                 Gson gson = new Gson();
                 p_User = gson.fromJson(p_JsonStr, UserDTO.class);
             }
@@ -231,7 +232,7 @@ public class GiveVaccineActivity extends AppCompatActivity implements View.OnCli
 
         final String p_JsonStr = AppUtils.getVaccineListJson(this);
 
-        if (p_JsonStr != "" || p_JsonStr != null) {
+        if (p_JsonStr != null && !p_JsonStr.isEmpty()) {
             Gson gson = new Gson();
             Type listType = new TypeToken<List<VaccineModel>>() {
             }.getType();
@@ -350,6 +351,7 @@ public class GiveVaccineActivity extends AppCompatActivity implements View.OnCli
         if (locationHelper != null) {
             ProgressDialogHelper.getInstance().dismiss();
             locationHelper.locationListener = null;
+            locationHelper.stopLocationUpdates();
             handler.removeCallbacks(locationTimeoutTask);
             locationHelper = null;
         }
@@ -415,7 +417,7 @@ public class GiveVaccineActivity extends AppCompatActivity implements View.OnCli
             l_PreferencesEditor.putString("batchno", batchno);
             l_PreferencesEditor.apply();
 
-            String date = new SimpleDateFormat("dd MMMM, yyyy HH:mm:ss").format(new Date());
+            String date = new SimpleDateFormat("dd MMMM, yyyy HH:mm:ss", Locale.ENGLISH).format(new Date());
 
             person.setDateVacinated(date);
             person.setUploadedStatus(false);

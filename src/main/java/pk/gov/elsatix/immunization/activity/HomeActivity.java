@@ -57,6 +57,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import pk.gov.elsatix.camera.ScannerActivity;
@@ -187,7 +188,7 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_YEAR, 1);
         Date tomorrow = c.getTime();
-        SimpleDateFormat formate = new SimpleDateFormat("dd MMMM, yyyy");
+        SimpleDateFormat formate = new SimpleDateFormat("dd MMMM, yyyy", Locale.ENGLISH);
         c.add(Calendar.DAY_OF_YEAR, -2);
         formate.format(c.getTime());
         String date = formate.format(tomorrow);
@@ -278,7 +279,7 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
             if (user != null)
                 nameText.setText(user.getFirstName() + " " + user.getLastName());
 
-            String date = new SimpleDateFormat("dd MMMM, yyyy").format(new Date());
+            String date = new SimpleDateFormat("dd MMMM, yyyy", Locale.ENGLISH).format(new Date());
             dateText.setText(date);
             SharedPreferences totalRegPref = getSharedPreferences("totalReg", MODE_PRIVATE);
             String totalRegCount = totalRegPref.getString("totalReg", "0");
@@ -289,7 +290,7 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
             Calendar c = Calendar.getInstance();
             c.add(Calendar.DAY_OF_YEAR, 1);
             c.getTime();
-            SimpleDateFormat formate = new SimpleDateFormat("dd MMMM, yyyy");
+            SimpleDateFormat formate = new SimpleDateFormat("dd MMMM, yyyy", Locale.ENGLISH);
             c.add(Calendar.DAY_OF_YEAR, -2);
             String havetoYesterdate = formate.format(c.getTime());
 
@@ -310,9 +311,9 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
     public void showSchedules(List<ScheduleModel> scheduleList) {
 
         this.scheduleList.clear();
-        Collections.sort(scheduleList);
         if (scheduleList != null) {
-            String date = new SimpleDateFormat("dd MMMM, yyyy").format(new Date());
+            Collections.sort(scheduleList);
+            String date = new SimpleDateFormat("dd MMMM, yyyy", Locale.ENGLISH).format(new Date());
             Integer.valueOf(date.substring(0, 2));
             for (ScheduleModel scheduleModel : scheduleList) {
                 if (scheduleModel.getDate().equalsIgnoreCase(date)) {
@@ -328,7 +329,7 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
 
                 String dStart = scheduleModel.getDate();
 
-                SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM, yyyy");
+                SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM, yyyy", Locale.ENGLISH);
                 Date d1 = null;
                 try {
                     d1 = sdf.parse(dStart);
@@ -509,7 +510,7 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
         if (list.size() != 0) {
             String jsonUser = AppUtils.getUserJson(this);
             UserDTO currentUser = new UserDTO();
-            if (jsonUser != "" || jsonUser != null)
+            if (jsonUser != null && !jsonUser.isEmpty())
                 currentUser = new Gson().fromJson(jsonUser, UserDTO.class);
 
             UploadRequest uploadRequest = new UploadRequest();
@@ -595,7 +596,7 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
 
     @Override
     public void setLoading(boolean loading) {
-        String date = new SimpleDateFormat("dd MMMM, yyyy").format(new Date());
+        String date = new SimpleDateFormat("dd MMMM, yyyy", Locale.ENGLISH).format(new Date());
         new LoadScheduleCountsTask(this, date)
                 .execute();
 
@@ -621,8 +622,8 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
                 AppUtils.showAlert(HomeActivity.this, getString(R.string.connection_error_title), getString(R.string.connection_error_message));
                 return;
             }
-            ProgressDialogHelper.getInstance().show(HomeActivity.this);
             if (user != null) {
+                ProgressDialogHelper.getInstance().show(HomeActivity.this);
                 UploadSideEffectRequest uploadSideEffectRequest = new UploadSideEffectRequest();
                 uploadSideEffectRequest.setUserId(user.getUserId());
                 uploadSideEffectRequest.setUserMobileNumber(user.getMobileNumber());

@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import pk.gov.elsatix.immunization.R;
 import pk.gov.elsatix.model.DownloadResponse;
@@ -55,7 +56,7 @@ public class InvalidBatchGiveVaccineActivity extends l implements View.OnClickLi
     public TextView vaccineNameTextView;
     public TextView doseNoTextView;
     public PersonModel person = null;
-    public List<VaccineModel> vaccines = null;
+    public List<VaccineModel> vaccines = new ArrayList<>();
     public boolean serialRequired = false;
     public c.a.a.d_2 batchSpinner;
     public ArrayList<VaccineBatch> batches = new ArrayList<>();
@@ -85,7 +86,7 @@ public class InvalidBatchGiveVaccineActivity extends l implements View.OnClickLi
         spinnerLayout.setOnClickListener(this);
 
         String vaccineListString = AppUtils.getVaccineListJson(this);
-        if (vaccineListString != "" || vaccineListString != null) {
+        if (vaccineListString != null && !vaccineListString.isEmpty()) {
             Gson gson = new Gson();
             TypeToken<List<VaccineModel>> typeToken = new TypeToken<List<VaccineModel>>(){};
             vaccines = gson.fromJson(vaccineListString, typeToken.getType());
@@ -185,7 +186,7 @@ public class InvalidBatchGiveVaccineActivity extends l implements View.OnClickLi
             if (!isAllValid) {
 
             } else {
-                String date = new SimpleDateFormat("dd MMMM, yyyy HH:mm:ss").format(new Date());
+                String date = new SimpleDateFormat("dd MMMM, yyyy HH:mm:ss", Locale.ENGLISH).format(new Date());
                 person.setDateVacinated(date);
                 person.setUploadedStatus(false);
                 person.setBatchNo(batchNoTextView.getText().toString());
@@ -201,7 +202,7 @@ public class InvalidBatchGiveVaccineActivity extends l implements View.OnClickLi
                 String userObj = AppUtils.getUserJson(this);
                 UserDTO userIdDB = new UserDTO();
 
-                if (userObj != "" || userObj != null) {
+                if (userObj != null && !userObj.isEmpty()) {
                     Gson g = new Gson();
                     userIdDB = g.fromJson(userObj, UserDTO.class);
                 }
@@ -230,7 +231,7 @@ public class InvalidBatchGiveVaccineActivity extends l implements View.OnClickLi
     public final void showSuccessDialog() {
         String message = "Record successfully updated.";
         ProgressDialogHelper.getInstance().showAlert(this,
-                getString(R.string.alert_dialog_label_icon_type_error),
+                getString(R.string.alert_dialog_label_icon_type_success),
                 "Alert",
                 message,
                 getString(R.string.ok),
@@ -256,7 +257,7 @@ public class InvalidBatchGiveVaccineActivity extends l implements View.OnClickLi
             String userObj = AppUtils.getUserJson(this);
             UserDTO userIdDB = new UserDTO();
 
-            if (userObj != "" || userObj != null) {
+            if (userObj != null && !userObj.isEmpty()) {
                 Gson g = new Gson();
                 userIdDB = g.fromJson(userObj, UserDTO.class);
             }

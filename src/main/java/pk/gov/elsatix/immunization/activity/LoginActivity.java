@@ -25,6 +25,7 @@ import app.schedule.api.ProgressDialogHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import pk.gov.elsatix.immunization.R;
 import pk.gov.elsatix.model.DownloadResponse;
@@ -201,7 +202,7 @@ public class LoginActivity extends l implements View.OnClickListener {
         else {
             UserDTO userIdDB = verifyPinResponse.getUserDTO();
             userIdDB.setPassword(pinEditText.getText().toString());
-            SimpleDateFormat fmt = new SimpleDateFormat("dd MMMM, yyyy");
+            SimpleDateFormat fmt = new SimpleDateFormat("dd MMMM, yyyy", Locale.ENGLISH);
             String currentDate = fmt.format(new Date());
 
             if (verifyPinResponse.getDateToday() != null && !verifyPinResponse.getDateToday().isEmpty()

@@ -75,7 +75,7 @@ public class OtherHUSEarchActivity extends l implements View.OnClickListener {
 
         String userDTO = AppUtils.getUserJson(this);
         UserDTO user = null;
-        if(userDTO != "" || userDTO != null) {
+        if(userDTO != null && !userDTO.isEmpty()) {
             Gson gson = new Gson();
             user = gson.fromJson(userDTO, UserDTO.class);
         }

@@ -117,13 +117,13 @@ public class ScheduleCitizenActivity extends AppCompatActivity implements View.O
         mobileOperators.add("SCOM");
 
         String userData = AppUtils.getUserJson(ScheduleCitizenActivity.this);
-        if (userData != "" || userData != null) {
+        if (userData != null && !userData.isEmpty()) {
             Gson gson = new Gson();
             user = gson.fromJson(userData, UserDTO.class);
         }
 
         String vaccineData = AppUtils.getVaccineListJson(ScheduleCitizenActivity.this);
-        if (vaccineData != "" || vaccineData != null) {
+        if (vaccineData != null && !vaccineData.isEmpty()) {
             Gson gson = new Gson();
             vaccines = gson.fromJson(vaccineData, new TypeToken<List<VaccineModel>>() {
             }.getType());
@@ -141,7 +141,8 @@ public class ScheduleCitizenActivity extends AppCompatActivity implements View.O
             @Override
             public void onClick(View v) {
                 vaccineText.setTextColor(getResources().getColor(R.color.colorBlack));
-                vaccineDialog.b();
+                // No dialog is built when no vaccine list is stored.
+                if (vaccineDialog != null) vaccineDialog.b();
             }
         });
 

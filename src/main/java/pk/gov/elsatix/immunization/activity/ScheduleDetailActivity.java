@@ -68,7 +68,7 @@ public class ScheduleDetailActivity extends AppCompatActivity implements View.On
         downloadXlsButton.setOnClickListener(this);
 
         String userDetail = AppUtils.getUserJson(ScheduleDetailActivity.this);
-        if (userDetail != "" || userDetail != null) {
+        if (userDetail != null && !userDetail.isEmpty()) {
             Gson gson = new Gson();
             user = gson.fromJson(userDetail, UserDTO.class);
         }
@@ -148,6 +148,8 @@ public class ScheduleDetailActivity extends AppCompatActivity implements View.On
     public ExportScheduleTask.ExportCallback downloadCallback = new ExportScheduleTask.ExportCallback() {
         @Override
         public void onExportFailed() {
+            ProgressDialogHelper.getInstance().dismiss();
+            AppUtils.showAlert(ScheduleDetailActivity.this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
         }
 
         @Override

@@ -71,7 +71,7 @@ public class ScheduledVaccineActivity extends AppCompatActivity implements View.
 
         Gson g = new Gson();
         String json = AppUtils.getUserJson(this);
-        if(json != "" || json != null){
+        if(json != null && !json.isEmpty()){
             user = g.fromJson(json, UserDTO.class);
         }
         if(user != null){

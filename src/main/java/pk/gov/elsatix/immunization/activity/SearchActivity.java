@@ -184,7 +184,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         String json = AppUtils.getUserJson(this);
-        if (json != "" || json != null) {
+        if (json != null && !json.isEmpty()) {
             Gson gson = new Gson();
             user = gson.fromJson(json, UserDTO.class);
         }
@@ -291,7 +291,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             finish();
         }
         else if (view.getId() == R.id.buttonGiveVaccine) {
-            if (canGiveVaccine) {
+            // Without a person (no search result shown) the button only closes the screen.
+            if (canGiveVaccine && person != null) {
                 // Second guard, so the SMS verification screen is never opened for a person who
                 // already has a vaccination date.
                 if (person.getDateVacinated() != null) {

@@ -109,7 +109,7 @@ public class ViewAllActivitiesActivity extends l implements View.OnClickListener
         backButton.setOnClickListener(this);
 
         String userString = AppUtils.getUserJson(this);
-        if (userString != "" || userString != null) {
+        if (userString != null && !userString.isEmpty()) {
             Gson gson = new Gson();
             user = gson.fromJson(userString, UserDTO.class);
         }
