@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.google.zxing.BarcodeFormat;
@@ -26,11 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToneGenerator;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import pk.gov.elsatix.camera.ScannerActivity;
 import pk.gov.elsatix.immunization.R;
@@ -144,6 +148,37 @@ public class ScannerJobsTest {
         scanner.soundButton.performClick();
         assertEquals("0", scanner.prefs.getString("SOUND", null));
         assertEquals(R.drawable.sound_btn_press, shadowOf(scanner.soundButton.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Waits until the camera work queued on AsyncTask's serial executor has run. */
+    static void drain() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(10, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void pauseFreesTheCameraAndAFailedRestartLeavesTheFlashInert() throws Exception {
+        ActivityController<ScannerActivity> controller = Robolectric.buildActivity(ScannerActivity.class).setup();
+        ScannerActivity scanner = controller.get();
+        drain();
+        scanner.preview.surfaceCreated(scanner.preview.surfaceView.getHolder());
+        Camera camera = scanner.cameraSource.camera;
+        controller.pause();
+        assertTrue(shadowOf(camera).isReleased());
+        controller.resume();
+        drain();
+        assertTrue(shadowOf(scanner.cameraSource.camera).isPreviewing());
+
+        controller.pause();
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        controller.resume();
+        drain();
+        assertNull(scanner.cameraSource);
+        scanner.flashButton.performClick();
+        assertFalse(scanner.flashOn);
     }
 
     @Test

@@ -35,6 +35,7 @@ import app.immunization.task.SavePersonsTask;
 import app.immunization.task.SaveSchedulesAndPersonsTask;
 import app.immunization.task.SaveSideEffectTask;
 import app.immunization.task.UpdateSideEffectFlagsTask;
+import app.immunization.task.UpdateStatusTask;
 import app.view.DashboardView;
 import app.view.SideEffectView;
 import pk.gov.elsatix.immunization.database.AppDatabase;
@@ -61,6 +62,7 @@ public class DatabaseJobsTest {
         assertEquals(true, run(new SaveSchedulesAndPersonsTask(screen, Arrays.asList(schedule(1, 5), schedule(2, 3)),
                 Collections.singletonList(person(10, "1111111111111", null, "")))));
         run(new SaveSchedulesAndPersonsTask(screen, Collections.singletonList(schedule(1, 9)), new ArrayList<>()));
+        assertEquals(false, run(new SaveSchedulesAndPersonsTask(screen, Collections.singletonList(schedule(1, 9)), null)));
         List<ScheduleModel> schedules = run(new LoadSideEffectListTask(screen));
         assertEquals(2, schedules.size());
         for (ScheduleModel s : schedules) {
@@ -98,6 +100,10 @@ public class DatabaseJobsTest {
         List<PersonModel> persons = run(new LoadPersonsByFlagTask(screen, false));
         assertEquals(1, persons.size());
         assertEquals(1, persons.get(0).getCitizenScheduleId());
+
+        // Home removes the uploaded rows of a past schedule date
+        assertEquals(true, new UpdateStatusTask(screen, TODAY).doInBackground());
+        assertEquals(2, AppDatabase.getInstance(screen).getScheduleDao().countByScheduleDate(TODAY));
     }
 
     @Test

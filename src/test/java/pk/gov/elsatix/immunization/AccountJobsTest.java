@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
@@ -203,8 +204,14 @@ public class AccountJobsTest {
 
     @Test
     public void theRightPinStoresTheUserAndOpensHome() throws Exception {
-        LoginActivity login = enterLogin(VACCINATOR, "1234");
-        assertEquals(HomeActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(new Locale("ur", "PK")); // month names in Urdu on the phone
+        try {
+            LoginActivity login = enterLogin(VACCINATOR, "1234");
+            assertEquals(HomeActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        } finally {
+            Locale.setDefault(phone);
+        }
         UserDTO user = new Gson().fromJson(app.getSharedPreferences("userData", Context.MODE_PRIVATE).getString("userData", ""), UserDTO.class);
         assertEquals(VACCINATOR + " Ayesha 101 1234", user.getMobileNumber() + " " + user.getFirstName() + " " + user.userId + " " + user.getPassword());
     }

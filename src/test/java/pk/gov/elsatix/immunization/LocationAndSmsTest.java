@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import apiserver.ApiServer;
 
@@ -42,7 +43,17 @@ public class LocationAndSmsTest {
         person.setCnic("3520212345671");
         person.setVaccinationId("V1");
         Intent intent = new Intent(app, GiveVaccineActivity.class).putExtra("person", person);
-        GiveVaccineActivity activity = Robolectric.buildActivity(GiveVaccineActivity.class, intent).setup().get();
+        ActivityController<GiveVaccineActivity> controller = Robolectric.buildActivity(GiveVaccineActivity.class, intent).setup();
+        GiveVaccineActivity activity = controller.get();
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+
+        // leaving the screen during a fetch stops the location updates
+        activity.requestLocation();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
+        controller.pause();
+        assertEquals(0, shadowOf(manager).getLocationUpdateListeners().size());
+        controller.resume();
 
         activity.requestLocation();
         shadowOf(Looper.getMainLooper()).idle();
@@ -50,7 +61,7 @@ public class LocationAndSmsTest {
         fix.setLatitude(31.5204);
         fix.setLongitude(74.3587);
         fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(manager).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("31.5204", activity.latitude);

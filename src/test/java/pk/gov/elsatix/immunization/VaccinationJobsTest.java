@@ -24,6 +24,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -142,6 +145,25 @@ public class VaccinationJobsTest {
         Intent code = next(due);
         assertEquals(VerifySMSCodeActivity.class.getName(), code.getComponent().getClassName());
         assertEquals("3333", ((PersonModel) code.getSerializableExtra("person")).getOtp());
+    }
+
+    @Test
+    public void aSearchAnswerWithoutAPersonLeavesOnlyBackToHome() throws Exception {
+        server.stop();
+        server = new ApiServer(server.data, 0) {
+            @Override
+            public synchronized Map<String, Object> answer(String endpoint, JsonObject request) {
+                Map<String, Object> reply = super.answer(endpoint, request);
+                reply.remove("personDTO");
+                return reply;
+            }
+        };
+        server.server.start();
+        System.setProperty("immunization.api.url", "http://localhost:" + server.port() + "/");
+        SearchActivity due = search("35201-0000000-3");
+        assertEquals("The citizen is due for vaccination today.", message());
+        due.giveVaccineButton.performClick();
+        assertTrue(due.isFinishing());
     }
 
     @Test
@@ -284,6 +306,21 @@ public class VaccinationJobsTest {
                 .getSideEffectByCnic("3520100000007").getOtherSideEffect()));
         PersonModel reported = search("35201-0000000-7").person;
         assertEquals(Arrays.asList("1,2", "Rash"), Arrays.asList(reported.getSideEffectId(), reported.getOtherSideEffect()));
+    }
+
+    @Test
+    public void screensOpenWithoutAStoredVaccineList() {
+        PersonModel person = new PersonModel();
+        person.setCnic("3520100000003");
+        person.setVaccinationId("1");
+        for (Class<? extends Activity> screen : Arrays.asList(GiveVaccineActivity.class, InvalidBatchGiveVaccineActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("person", person)).setup().get();
+            assertEquals("1st", ((TextView) activity.findViewById(R.id.DoseNoTextView)).getText().toString());
+        }
+        Intent intent = new Intent(app, ScheduleCitizenActivity.class).putExtra("cnic", "3520100000001").putExtra("national", true);
+        ScheduleCitizenActivity schedule = Robolectric.buildActivity(ScheduleCitizenActivity.class, intent).setup().get();
+        schedule.findViewById(R.id.vaccineSpinner).performClick();
+        assertEquals("Select Vaccine", schedule.vaccineText.getText().toString());
     }
 
     /** Two vaccinations given offline with cached batches the server has since moved or withdrawn. */
