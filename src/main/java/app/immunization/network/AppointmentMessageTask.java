@@ -2,7 +2,7 @@ package app.immunization.network;
 
 import android.content.Context;
 
-import app.schedule.api.UploadMarker;
+import app.schedule.api.AppointmentMessageCallback;
 
 import pk.gov.elsatix.model.SearchResponse;
 import pk.gov.elsatix.model.SendOTPRequest;
@@ -12,7 +12,7 @@ import pk.gov.elsatix.model.SendOTPRequest;
  */
 public class AppointmentMessageTask extends ApiTask<SearchResponse> {
 
-    public AppointmentMessageTask(UploadMarker listener, Context context) {
+    public AppointmentMessageTask(AppointmentMessageCallback listener, Context context) {
         super(SearchResponse.class, listener::onSearchResponse, "api/appointmentMessage", new SendOTPRequest(),
                 "userMobileNumber", "userId", "citizenNumber", "password",
                 "citizenMobileNumber", "citizenMobileOperator", "citizenSchedulerId", "scheduleDate");

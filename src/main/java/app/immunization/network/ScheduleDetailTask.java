@@ -2,7 +2,7 @@ package app.immunization.network;
 
 import android.content.Context;
 
-import app.schedule.api.ExportMarker;
+import app.schedule.api.ScheduleDetailCallback;
 
 import pk.gov.elsatix.model.ScheduleDetailRequest;
 import pk.gov.elsatix.model.ScheduleDetailResponse;
@@ -12,7 +12,7 @@ import pk.gov.elsatix.model.ScheduleDetailResponse;
  */
 public class ScheduleDetailTask extends ApiTask<ScheduleDetailResponse> {
 
-    public ScheduleDetailTask(ExportMarker listener, Context context) {
+    public ScheduleDetailTask(ScheduleDetailCallback listener, Context context) {
         super(ScheduleDetailResponse.class, listener::onScheduleDetailResponse,
                 "api/scheduleDetail", new ScheduleDetailRequest(),
                 "userMobileNumber", "userId", "scheduleId", "password");

@@ -2,7 +2,7 @@ package app.immunization.network;
 
 import android.content.Context;
 
-import app.schedule.api.ScheduleDetailMarker;
+import app.schedule.api.UpdateCitizenCallback;
 
 import pk.gov.elsatix.model.SearchResponse;
 import pk.gov.elsatix.model.SendOTPRequest;
@@ -12,7 +12,7 @@ import pk.gov.elsatix.model.SendOTPRequest;
  */
 public class UpdateCitizenTask extends ApiTask<SearchResponse> {
 
-    public UpdateCitizenTask(ScheduleDetailMarker listener, Context context) {
+    public UpdateCitizenTask(UpdateCitizenCallback listener, Context context) {
         super(SearchResponse.class, listener::onUpdateResult, "api/updateCitizen", new SendOTPRequest(),
                 "userMobileNumber", "userId", "citizenNumber", "password");
     }

@@ -25,7 +25,7 @@ import com.google.gson.reflect.TypeToken;
 
 import app.schedule.api.AddCitizenScheduleCallback;
 import app.schedule.api.ProgressDialogHelper;
-import app.schedule.api.UploadMarker;
+import app.schedule.api.AppointmentMessageCallback;
 import app.immunization.listener.ScheduleCitizenFirstTextUpdater;
 import app.immunization.listener.ScheduleCitizenSecondTextUpdater;
 import app.immunization.network.AddCitizenScheduleTask;
@@ -266,7 +266,7 @@ public class ScheduleCitizenActivity extends AppCompatActivity implements View.O
             showTechnicalErrorAlert();
     }
 
-    public UploadMarker searchCallback = new UploadMarker() {
+    public AppointmentMessageCallback searchCallback = new AppointmentMessageCallback() {
         @Override
         public void onSearchResponse(SearchResponse response) {
             ProgressDialogHelper.getInstance().dismiss();

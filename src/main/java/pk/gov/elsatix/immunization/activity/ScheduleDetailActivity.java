@@ -25,7 +25,7 @@ import app.util.AppUtils;
 import com.google.gson.Gson;
 
 import app.immunization.adapter.ScheduleDetailAdapter;
-import app.schedule.api.ExportMarker;
+import app.schedule.api.ScheduleDetailCallback;
 import app.schedule.api.ExportScheduleTask;
 import app.schedule.api.ProgressDialogHelper;
 import app.immunization.listener.ScheduleDetailClickListener;
@@ -115,7 +115,7 @@ public class ScheduleDetailActivity extends AppCompatActivity implements View.On
         }
     }
 
-    public ExportMarker scheduleDetailCallback = new ExportMarker() {
+    public ScheduleDetailCallback scheduleDetailCallback = new ScheduleDetailCallback() {
         @Override
         public void onScheduleDetailResponse(ScheduleDetailResponse response) {
             ProgressDialogHelper.getInstance().dismiss();

@@ -22,7 +22,7 @@ import app.immunization.network.ExtendedSearchTask;
 import app.immunization.network.UpdateCitizenTask;
 import app.schedule.api.ApiResponseListener;
 import app.schedule.api.ProgressDialogHelper;
-import app.schedule.api.ScheduleDetailMarker;
+import app.schedule.api.UpdateCitizenCallback;
 import app.view.DashboardView;
 
 import java.text.SimpleDateFormat;
@@ -621,7 +621,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * Handles the result of UpdateCitizenTask started from the yes button.
      */
-    public ScheduleDetailMarker smsListener = new ScheduleDetailMarker() {
+    public UpdateCitizenCallback smsListener = new UpdateCitizenCallback() {
         public void onUpdateResult(SearchResponse response) {
 
             ProgressDialogHelper.getInstance().dismiss();

@@ -5,7 +5,7 @@ import pk.gov.elsatix.model.SearchResponse;
 /**
  * Receives the reply of UpdateCitizenTask.
  */
-public interface ScheduleDetailMarker {
+public interface UpdateCitizenCallback {
 
     void onUpdateResult(SearchResponse response);
 }

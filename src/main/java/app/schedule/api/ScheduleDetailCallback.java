@@ -5,7 +5,7 @@ import pk.gov.elsatix.model.ScheduleDetailResponse;
 /**
  * Receives the reply of ScheduleDetailTask.
  */
-public interface ExportMarker {
+public interface ScheduleDetailCallback {
 
     void onScheduleDetailResponse(ScheduleDetailResponse response);
 }

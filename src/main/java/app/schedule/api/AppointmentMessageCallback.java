@@ -5,7 +5,7 @@ import pk.gov.elsatix.model.SearchResponse;
 /**
  * Receives the reply of AppointmentMessageTask.
  */
-public interface UploadMarker {
+public interface AppointmentMessageCallback {
 
     void onSearchResponse(SearchResponse response);
 }
