@@ -18,7 +18,7 @@ public class DashFormatWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
     }
 
@@ -67,11 +67,11 @@ public class DashFormatWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         try {
-            // i1 characters are replaced by i2. More removed than added counts as a deletion, and
+            // count characters are replaced by after ones. More removed than added counts as a deletion, and
             // that skips formatting in the next afterTextChanged.
-            if (i1 > i2) {
+            if (count > after) {
                 // deleted
                 deleting = true;
             } else {

@@ -83,7 +83,7 @@ public class ScannerOverlay extends ViewGroup {
     }
 
     @Override
-    public void onLayout(boolean b, int i, int i2, int i3, int i4) {
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // children are not laid out
     }
 

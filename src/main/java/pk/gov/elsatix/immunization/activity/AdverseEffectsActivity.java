@@ -174,7 +174,7 @@ public class AdverseEffectsActivity extends l implements View.OnClickListener, S
             vaccineNameTextView.setText("N/A");
             vaccineCode = "N/A";
         }
-        SharedPreferences shpf = getSharedPreferences("side_effect_list", 0);
+        SharedPreferences shpf = getSharedPreferences("side_effect_list", MODE_PRIVATE);
         String jsonSideEffects = shpf.getString("side_effect_list", "");
 
         sideEffectList = (ArrayList) new b.d.c.e_2().a().a(jsonSideEffects, new SideEffectLoader(this).b_4);

@@ -33,7 +33,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     public EditText reenterPasswordEditText = null;
     public Button submitButton = null;
     public TextView errorMessage;
-    public String $mobileNumber = "";
+    public String mobileNumber = "";
 
 
     public TextWatcher pinEnterFromFocusChangeListener = new TextWatcher() {
@@ -183,7 +183,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                     String p_Password = Base64.encodeToString(passwordEditText.getText().toString().trim().getBytes(), Base64.DEFAULT)
                             .trim();
 
-                    Object[] params = {$mobileNumber, p_Password};
+                    Object[] params = {mobileNumber, p_Password};
                     ProgressDialogHelper.getInstance().show(this);
 
                     new SetPasswordTask(verifyPinListener, this).execute(params);
@@ -216,7 +216,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         submitButton.setOnClickListener(this);
 
         Bundle p_Bundle = getIntent().getExtras();
-        $mobileNumber = p_Bundle.getString("mobileNumber");
+        mobileNumber = p_Bundle.getString("mobileNumber");
         p_Bundle.getString("otp");
 
     }

@@ -208,8 +208,8 @@ public class ScheduleDetailActivity extends AppCompatActivity implements View.On
                 case 1: {
                     Map<String, Integer> perms = new HashMap<>();
 
-                    perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, 0);
-                    perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
+                    perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                    perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
 
                     for (int i = 0; i < permissions.length; i++)
                         perms.put(permissions[i], grantResults[i]);

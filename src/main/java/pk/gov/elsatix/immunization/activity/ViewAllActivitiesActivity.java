@@ -154,14 +154,14 @@ public class ViewAllActivitiesActivity extends l implements View.OnClickListener
             AppUtils.showAlert(this, getString(R.string.connection_error_title), getString(R.string.connection_error_message));
             return;
         }
-        Object[] obj = new Object[4];
-        obj[0] = user.getMobileNumber();
-        obj[1] = user.getUserId();
-        obj[2] = Base64.encodeToString(user.getPassword().trim().getBytes(), Base64.DEFAULT).trim();
-        obj[3] = "mobile";
+        Object[] params = new Object[4];
+        params[0] = user.getMobileNumber();
+        params[1] = user.getUserId();
+        params[2] = Base64.encodeToString(user.getPassword().trim().getBytes(), Base64.DEFAULT).trim();
+        params[3] = "mobile";
 
         ProgressDialogHelper.getInstance().show(this);
-        new OverallStatsTask(statsCallback, this).execute(obj);
+        new OverallStatsTask(statsCallback, this).execute(params);
     }
 
     public List<StatsModel> getStats() {
