@@ -1,6 +1,7 @@
 package pk.gov.elsatix.camera;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -36,7 +37,7 @@ import pk.gov.elsatix.immunization.R;
  * Scans with the back camera. The first detected barcode's fields are returned under "DATA" and
  * "FORMAT" with RESULT_OK, and the activity finishes.
  */
-public final class ScannerActivity extends l implements BarcodeResultHandler.BarcodeListener {
+public final class ScannerActivity extends AppCompatActivity implements BarcodeResultHandler.BarcodeListener {
     public CameraSource cameraSource;
     public CameraSourcePreview preview;
     public GraphicOverlay<BarcodeGraphic> graphicOverlay;
@@ -55,7 +56,7 @@ public final class ScannerActivity extends l implements BarcodeResultHandler.Bar
         super.onCreate(bundle);
         setContentView(R.layout.activity_barcode_scanning);
 
-        int ret = a.h.f.a_2.a(this, R.color.loginTitleColor);
+        int ret = ContextCompat.getColor(this, R.color.loginTitleColor);
         getWindow().setStatusBarColor(ret);
         prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         this.preview = findViewById(R.id.preview);

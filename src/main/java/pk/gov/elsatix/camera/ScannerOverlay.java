@@ -11,6 +11,8 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
+
 import app.Styleables;
 
 import pk.gov.elsatix.immunization.R;
@@ -37,7 +39,7 @@ public class ScannerOverlay extends ViewGroup {
 
         rectWidth = attributes.getInteger(4, getResources().getInteger(R.integer.scanner_rect_width));
         rectHeight = attributes.getInteger(3, getResources().getInteger(R.integer.scanner_rect_height));
-        lineColor = attributes.getColor(0, a.h.f.a_2.a(context, R.color.scanner_line));
+        lineColor = attributes.getColor(0, ContextCompat.getColor(context, R.color.scanner_line));
         lineStrokeWidth = attributes.getInteger(2, getResources().getInteger(R.integer.line_width));
         scanStep = attributes.getInteger(1, getResources().getInteger(R.integer.line_width));
         attributes.recycle();

@@ -1,6 +1,7 @@
 package pk.gov.elsatix.immunization.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -26,6 +27,8 @@ import app.util.AppUtils;
 import app.view.SideEffectView;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -43,7 +46,7 @@ import pk.gov.elsatix.model.UploadSideEffectResponse;
 import pk.gov.elsatix.model.UserDTO;
 import pk.gov.elsatix.model.VaccineModel;
 
-public class AdverseEffectsActivity extends l implements View.OnClickListener, SideEffectView {
+public class AdverseEffectsActivity extends AppCompatActivity implements View.OnClickListener, SideEffectView {
 
     public TextView cnicTextView = null;
     public TextView dateTextView = null;
@@ -75,7 +78,7 @@ public class AdverseEffectsActivity extends l implements View.OnClickListener, S
         setContentView(R.layout.activity_adverse_effects);
 
 
-        int color = a.h.f.a_2.a(this, R.color.loginTitleColor);
+        int color = ContextCompat.getColor(this, R.color.loginTitleColor);
         getWindow().setStatusBarColor(color);
 
         cnicTextView = (TextView) findViewById(R.id.textViewCnic);
@@ -154,8 +157,8 @@ public class AdverseEffectsActivity extends l implements View.OnClickListener, S
 
         if (jsonPreKey != null && !jsonPreKey.isEmpty()) {
             Gson gson = new Gson();
-            Type token = new b.d.c.w.a_2<List<VaccineModel>>() {
-            }.b_4;
+            Type token = new TypeToken<List<VaccineModel>>() {
+            }.getType();
             vaccineModels = gson.fromJson(jsonPreKey, token);
 
         }
@@ -177,7 +180,7 @@ public class AdverseEffectsActivity extends l implements View.OnClickListener, S
         SharedPreferences shpf = getSharedPreferences("side_effect_list", 0);
         String jsonSideEffects = shpf.getString("side_effect_list", "");
 
-        sideEffectList = (ArrayList) new b.d.c.e_2().a().a(jsonSideEffects, new SideEffectLoader(this).b_4);
+        sideEffectList = new GsonBuilder().create().fromJson(jsonSideEffects, new SideEffectLoader(this).getType());
 
         if (sideEffectList != null && sideEffectList.size() != 0) {
             for (int i = 0; i < sideEffectList.size(); i++) {
@@ -366,7 +369,7 @@ public class AdverseEffectsActivity extends l implements View.OnClickListener, S
 
             if (multiSelectDialog != null)
             {
-                multiSelectDialog.a(i(), "multiSelectDialog");
+                multiSelectDialog.show(getSupportFragmentManager(), "multiSelectDialog");
             }
         }
 

@@ -1,6 +1,7 @@
 package pk.gov.elsatix.immunization.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -12,7 +13,7 @@ import android.widget.TextView;
 
 import pk.gov.elsatix.immunization.R;
 
-public class AlertActivity extends l implements View.OnClickListener{
+public class AlertActivity extends AppCompatActivity implements View.OnClickListener{
     public TextView webTextView = null;
     public TextView mobileTextView = null;
     public TextView alertTextView = null;
@@ -23,7 +24,7 @@ public class AlertActivity extends l implements View.OnClickListener{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alert);
-        int color = a.h.f.a_2.a(this, R.color.loginTitleColor);
+        int color = ContextCompat.getColor(this, R.color.loginTitleColor);
         getWindow().setStatusBarColor(color);
         webTextView = (TextView) findViewById(R.id.textViewWeb);
         mobileTextView = (TextView) findViewById(R.id.textViewMobile);

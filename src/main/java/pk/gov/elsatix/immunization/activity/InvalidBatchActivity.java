@@ -1,6 +1,7 @@
 package pk.gov.elsatix.immunization.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import android.os.Bundle;
 import android.view.View;
@@ -24,7 +25,7 @@ import pk.gov.elsatix.model.PersonModel;
 import pk.gov.elsatix.model.ScheduleCountsModel;
 import pk.gov.elsatix.model.ScheduleModel;
 
-public class InvalidBatchActivity extends l implements View.OnClickListener, DashboardView {
+public class InvalidBatchActivity extends AppCompatActivity implements View.OnClickListener, DashboardView {
     public RecyclerView recyclerView = null;
     public List<PersonModel> batchList = new ArrayList<>();
     public PersonAdapter adapter = null;
@@ -35,7 +36,7 @@ public class InvalidBatchActivity extends l implements View.OnClickListener, Das
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invalid_batch);
-        int color = a.h.f.a_2.a(this, R.color.loginTitleColor);
+        int color = ContextCompat.getColor(this, R.color.loginTitleColor);
         getWindow().setStatusBarColor(color);
 
         recyclerView = (RecyclerView)findViewById(R.id.recyclerView);

@@ -1,6 +1,7 @@
 package pk.gov.elsatix.immunization.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import android.os.Bundle;
 import android.util.Base64;
@@ -45,7 +46,7 @@ import pk.gov.elsatix.model.VaccineBatch;
 import pk.gov.elsatix.model.VaccineModel;
 import pk.gov.elsatix.model.VerifyPinReponse;
 
-public class InvalidBatchGiveVaccineActivity extends l implements View.OnClickListener, DashboardView  {
+public class InvalidBatchGiveVaccineActivity extends AppCompatActivity implements View.OnClickListener, DashboardView  {
     public TextView cnicTextView = null;
     public TextView dateTextView = null;
     public ImageView verificationIcon = null;
@@ -67,7 +68,7 @@ public class InvalidBatchGiveVaccineActivity extends l implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_give_vaccine);
-        int color = a.h.f.a_2.a(this, R.color.loginTitleColor);
+        int color = ContextCompat.getColor(this, R.color.loginTitleColor);
         getWindow().setStatusBarColor(color);
 
         cnicTextView = (TextView) findViewById(R.id.textViewCnic);

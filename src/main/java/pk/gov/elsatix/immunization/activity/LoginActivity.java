@@ -1,6 +1,7 @@
 package pk.gov.elsatix.immunization.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -34,7 +35,7 @@ import pk.gov.elsatix.model.UploadResponse;
 import pk.gov.elsatix.model.UserDTO;
 import pk.gov.elsatix.model.VerifyPinReponse;
 
-public class LoginActivity extends l implements View.OnClickListener {
+public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
     public EditText mobileEditText = null;
     public EditText pinEditText = null;
     public Button loginButton = null;
@@ -46,7 +47,7 @@ public class LoginActivity extends l implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        int color = a.h.f.a_2.a(this, R.color.loginTitleColor);
+        int color = ContextCompat.getColor(this, R.color.loginTitleColor);
         getWindow().setStatusBarColor(color);
 
         mobileEditText = (EditText) findViewById(R.id.mobileNumberET);

@@ -1,6 +1,7 @@
 package pk.gov.elsatix.immunization.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -35,7 +36,7 @@ import pk.gov.elsatix.model.VerifyPinReponse;
  * Registration screen that checks an 11-digit number starting with "03" and a chosen operator
  * before sending both to RegisterTask.
  */
-public class MainActivity extends l {
+public class MainActivity extends AppCompatActivity {
     public EditText mobileNumberEditText = null;
     public TextView errorMessageView = null;
     public TextView signInTextView = null;
@@ -91,7 +92,7 @@ public class MainActivity extends l {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        int colorId = a.h.f.a_2.a(this, R.color.loginTitleColor);
+        int colorId = ContextCompat.getColor(this, R.color.loginTitleColor);
         getWindow().setStatusBarColor(colorId);
 
         mobileNumberEditText = findViewById(R.id.mobileNumberET);

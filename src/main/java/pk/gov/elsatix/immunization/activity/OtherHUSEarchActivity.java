@@ -1,6 +1,7 @@
 package pk.gov.elsatix.immunization.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import android.os.Bundle;
 import android.view.View;
@@ -23,7 +24,7 @@ import pk.gov.elsatix.model.UserDTO;
  * Shows the CNIC and message passed in the "cnic" and "message" extras. Only the back image does
  * anything on click.
  */
-public class OtherHUSEarchActivity extends l implements View.OnClickListener {
+public class OtherHUSEarchActivity extends AppCompatActivity implements View.OnClickListener {
     public TextView cnicsTextView = null;
     public TextView dateTextView = null;
     public ImageView verificationIcon = null;
@@ -42,7 +43,7 @@ public class OtherHUSEarchActivity extends l implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_other_hu_search);
 
-        int colorId = a.h.f.a_2.a(this, R.color.loginTitleColor);
+        int colorId = ContextCompat.getColor(this, R.color.loginTitleColor);
         getWindow().setStatusBarColor(colorId);
 
         cnicsTextView = findViewById(R.id.textViewCnics);

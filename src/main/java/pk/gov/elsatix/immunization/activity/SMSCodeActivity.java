@@ -1,7 +1,8 @@
 package pk.gov.elsatix.immunization.activity;
 
-import a.b.k.l;
-import a.b.k.o;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.util.Preconditions;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -39,7 +40,7 @@ import pk.gov.elsatix.model.VerifyPinReponse;
  * Verifies the 4-character code for the number passed in by MainActivity. The code can be typed or
  * filled in from an SMS caught by the SMS Retriever broadcast.
  */
-public class SMSCodeActivity extends l implements SmsReceiver.SmsListener {
+public class SMSCodeActivity extends AppCompatActivity implements SmsReceiver.SmsListener {
     public EditText smsCodeEditText = null;
     public TextView errorMessageView = null;
     public String mobileNumber = "";
@@ -112,7 +113,7 @@ public class SMSCodeActivity extends l implements SmsReceiver.SmsListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sms_code);
 
-        int colorId = a.h.f.a_2.a(this, R.color.loginTitleColor);
+        int colorId = ContextCompat.getColor(this, R.color.loginTitleColor);
         getWindow().setStatusBarColor(colorId);
 
         // The key must match the one MainActivity puts in the intent.
@@ -223,7 +224,7 @@ public class SMSCodeActivity extends l implements SmsReceiver.SmsListener {
         p.a_2 builder = new p.a_2<>(null);
         builder.a = new b.d.a.b.i.a.l(client);
         builder.c = new c_2[]{b.d.a.b.i.a.d_2.c};
-        o.i.a(builder.a != null, "execute parameter required");
+        Preconditions.checkArgument(builder.a != null, "execute parameter required");
         l1 apiCall = new l1(builder, builder.c, builder.b, builder.d);
         j completionSource = new j<>();
         client.i_2.a(client, 1, apiCall, completionSource, client.h);

@@ -1,6 +1,7 @@
 package pk.gov.elsatix.immunization.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +15,7 @@ import app.schedule.api.FirebaseIdCallback;
 
 import pk.gov.elsatix.immunization.R;
 
-public class SplashActivity extends l {
+public class SplashActivity extends AppCompatActivity {
 
     public TextView versionTextView = null;
 
@@ -22,7 +23,7 @@ public class SplashActivity extends l {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        int setColor=a.h.f.a_2.a(SplashActivity.this, R.color.loginTitleColor);
+        int setColor=ContextCompat.getColor(SplashActivity.this, R.color.loginTitleColor);
         getWindow().setStatusBarColor(setColor);
 
         versionTextView = (TextView) findViewById(R.id.textViewVersion);

@@ -1,6 +1,7 @@
 package pk.gov.elsatix.immunization.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +18,7 @@ import app.util.AppUtils;
 import pk.gov.elsatix.immunization.R;
 import pk.gov.elsatix.model.PersonModel;
 
-public class VerifySMSCodeActivity extends l implements View.OnClickListener {
+public class VerifySMSCodeActivity extends AppCompatActivity implements View.OnClickListener {
 
     public EditText codeEditText = null;
     public Button loginButton = null;
@@ -34,7 +35,7 @@ public class VerifySMSCodeActivity extends l implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verify_sms_code);
-        int setColor = a.h.f.a_2.a(VerifySMSCodeActivity.this, R.color.loginTitleColor);
+        int setColor = ContextCompat.getColor(VerifySMSCodeActivity.this, R.color.loginTitleColor);
         getWindow().setStatusBarColor(setColor);
 
         codeEditText = (EditText) findViewById(R.id.verifyeditText);

@@ -1,6 +1,7 @@
 package pk.gov.elsatix.immunization.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import android.os.Bundle;
 import android.util.Base64;
@@ -31,7 +32,7 @@ import pk.gov.elsatix.model.StatsModel;
 import pk.gov.elsatix.model.StatsResponse;
 import pk.gov.elsatix.model.UserDTO;
 
-public class ViewAllActivitiesActivity extends l implements View.OnClickListener {
+public class ViewAllActivitiesActivity extends AppCompatActivity implements View.OnClickListener {
 
     public RecyclerView scheduleRecyclerView = null;
     public TextView dateTextView = null;
@@ -96,7 +97,7 @@ public class ViewAllActivitiesActivity extends l implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.acitivity_view_all_activities);
-        int setColor=a.h.f.a_2.a(this, R.color.loginTitleColor);
+        int setColor=ContextCompat.getColor(this, R.color.loginTitleColor);
         getWindow().setStatusBarColor(setColor);
 
         scheduleRecyclerView = (RecyclerView) findViewById(R.id.scheduleRecyclerView);
