@@ -3,8 +3,13 @@ package app.schedule.api;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import g.a.b.g.d.n;
+import org.apache.poi.hssf.usermodel.HSSFCell;
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -43,40 +48,40 @@ public class ExportScheduleTask extends AsyncTask {
   public final File exportToFile(List<ScheduleDetail> scheduleList, String outputPath) {
     File file;
     try {
-      g.a.b.f.c.h_2 workbook = new g.a.b.f.c.h_2();
-      g.a.b.f.c.g_2 worksheet = workbook.c("Schedule Detail");
-      g.a.b.f.c.f_2 row = worksheet.a(0);
+      HSSFWorkbook workbook = new HSSFWorkbook();
+      HSSFSheet worksheet = workbook.createSheet("Schedule Detail");
+      HSSFRow row = worksheet.createRow(0);
 
       //Header: citizen number
-      g.a.b.f.c.a_2 cell = row.a(citizenColumn);
-      cell.a("Citizen Number");
+      HSSFCell cell = row.createCell(citizenColumn);
+      cell.setCellValue("Citizen Number");
 
       //Header: mobile number
-      cell = row.a(mobileColumn);
-      cell.a("Mobile Number");
+      cell = row.createCell(mobileColumn);
+      cell.setCellValue("Mobile Number");
 
       // The list is read at rowIndex - 1, so row 1 holds item 0.
       int rowIndex = 0;
       for (int totItems = 1; totItems <= scheduleList.size(); totItems++) {
 
         rowIndex++;
-        row = worksheet.a(rowIndex);
+        row = worksheet.createRow(rowIndex);
 
 
-        cell = row.a(citizenColumn);
-        cell.a(scheduleList.get(rowIndex - 1).getCitizenNumber());
+        cell = row.createCell(citizenColumn);
+        cell.setCellValue(scheduleList.get(rowIndex - 1).getCitizenNumber());
 
 
-        cell = row.a(mobileColumn);
-        cell.a(scheduleList.get(rowIndex - 1).getMobileNumber());
+        cell = row.createCell(mobileColumn);
+        cell.setCellValue(scheduleList.get(rowIndex - 1).getMobileNumber());
 
       }
 
       FileOutputStream os = new FileOutputStream(outputPath);
-      n xlWriter = new n();
+      POIFSFileSystem xlWriter = new POIFSFileSystem();
       try {
-        workbook.a(xlWriter);
-        xlWriter.a(os);
+        xlWriter.createDocument(new ByteArrayInputStream(workbook.getBytes()), "Workbook");
+        xlWriter.writeFilesystem(os);
         os.flush();
       } finally {
         xlWriter.close();
