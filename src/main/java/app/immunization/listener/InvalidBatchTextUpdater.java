@@ -1,9 +1,11 @@
 package app.immunization.listener;
 
+import in.galaxyofandroid.spinerdialog.OnSpinerItemClick;
+
 import pk.gov.elsatix.immunization.R;
 import pk.gov.elsatix.immunization.activity.InvalidBatchGiveVaccineActivity;
 
-public class InvalidBatchTextUpdater implements c.a.a.a_2 {
+public class InvalidBatchTextUpdater implements OnSpinerItemClick {
 
     public final InvalidBatchGiveVaccineActivity activity;
 
@@ -15,7 +17,7 @@ public class InvalidBatchTextUpdater implements c.a.a.a_2 {
      * Shows the picked name as the batch number and sets its colour to black; id is ignored here.
      */
     @Override
-    public void a(String name, int id) {
+    public void onClick(String name, int id) {
         activity.batchNoTextView.setText(name);
         activity.batchNoTextView.setTextColor(activity.getResources().getColor(R.color.colorBlack));
     }

@@ -1,8 +1,10 @@
 package app.immunization.listener;
 
+import in.galaxyofandroid.spinerdialog.OnSpinerItemClick;
+
 import pk.gov.elsatix.immunization.activity.MainActivity;
 
-public class MainTextUpdater implements c.a.a.a_2 {
+public class MainTextUpdater implements OnSpinerItemClick {
 
     public final MainActivity activity;
 
@@ -14,7 +16,7 @@ public class MainTextUpdater implements c.a.a.a_2 {
      * Uses id, not name, as an index into operators, so id must be in range.
      */
     @Override
-    public void a(String name, int id) {
+    public void onClick(String name, int id) {
         activity.mobileOperatorView.setText(activity.operators.get(id));
     }
 

@@ -1,10 +1,12 @@
 package app.immunization.listener;
 
+import in.galaxyofandroid.spinerdialog.OnSpinerItemClick;
+
 import android.view.View;
 
 import pk.gov.elsatix.immunization.activity.ScheduleCitizenActivity;
 
-public class ScheduleCitizenFirstTextUpdater implements c.a.a.a_2 {
+public class ScheduleCitizenFirstTextUpdater implements OnSpinerItemClick {
 
     public final ScheduleCitizenActivity activity;
 
@@ -17,7 +19,7 @@ public class ScheduleCitizenFirstTextUpdater implements c.a.a.a_2 {
      * hides the error but keeps its layout space.
      */
     @Override
-    public void a(String name, int id) {
+    public void onClick(String name, int id) {
         activity.mobileOperatorText.setText(activity.mobileOperators.get(id));
         activity.errorMessageText.setVisibility(View.INVISIBLE);
     }

@@ -1,10 +1,12 @@
 package app.immunization.listener;
 
+import in.galaxyofandroid.spinerdialog.OnSpinerItemClick;
+
 import android.view.View;
 
 import pk.gov.elsatix.immunization.activity.ScheduleCitizenActivity;
 
-public class ScheduleCitizenSecondTextUpdater implements c.a.a.a_2 {
+public class ScheduleCitizenSecondTextUpdater implements OnSpinerItemClick {
 
     public final ScheduleCitizenActivity activity;
 
@@ -17,7 +19,7 @@ public class ScheduleCitizenSecondTextUpdater implements c.a.a.a_2 {
      * error but keeps its space.
      */
     @Override
-    public void a(String name, int id) {
+    public void onClick(String name, int id) {
         activity.vaccineText.setText(activity.vaccineNames.get(id));
         activity.errorMessageText.setVisibility(View.INVISIBLE);
     }

@@ -26,6 +26,9 @@ import app.schedule.api.UploadSideEffectListener;
 import app.util.AppUtils;
 import app.view.SideEffectView;
 
+import com.abdeveloper.library.MultiSelectDialog;
+import com.abdeveloper.library.MultiSelectModel;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -185,7 +188,7 @@ public class AdverseEffectsActivity extends AppCompatActivity implements View.On
         if (sideEffectList != null && sideEffectList.size() != 0) {
             for (int i = 0; i < sideEffectList.size(); i++) {
 
-                b.a.a.b_2 item = new b.a.a.b_2(Integer.parseInt(sideEffectList.get(i).getId()), sideEffectList.get(i).getTitle());
+                MultiSelectModel item = new MultiSelectModel(Integer.parseInt(sideEffectList.get(i).getId()), sideEffectList.get(i).getTitle());
                 dialogItems.add(item);
             }
         }
@@ -215,8 +218,8 @@ public class AdverseEffectsActivity extends AppCompatActivity implements View.On
             Integer id = selectedIdList.get(i);
             String selectedText = "";
             for (int j = 0; j < dialogItems.size(); j++) {
-                if (dialogItems.get(j).a() == id) {
-                    selectedText = dialogItems.get(j).b;
+                if (dialogItems.get(j).getId() == id) {
+                    selectedText = dialogItems.get(j).getName();
                     break;
                 }
             }
@@ -226,8 +229,8 @@ public class AdverseEffectsActivity extends AppCompatActivity implements View.On
         buildMultiSelectDialog();
     }
 
-    public ArrayList<b.a.a.b_2> dialogItems = new ArrayList<>();
-    public b.a.a.a_2 multiSelectDialog = null;
+    public ArrayList<MultiSelectModel> dialogItems = new ArrayList<>();
+    public MultiSelectDialog multiSelectDialog = null;
     public ArrayList<Integer> selectedIdList = new ArrayList<>();
 
     public final void buildMultiSelectDialog() {
@@ -235,25 +238,25 @@ public class AdverseEffectsActivity extends AppCompatActivity implements View.On
         if (sideEffectList != null && sideEffectList.size() != 0) {
             // the dialog is configured through its fields: title, title size, button texts,
             // selection limits, items and preselected ids
-            b.a.a.a_2 multiSelectionDialog = new b.a.a.a_2();
-            multiSelectionDialog.l0 = "Select Adverse Effects";
-            multiSelectionDialog.m0 = 16.0F;
-            multiSelectionDialog.n0 = "Done";
-            multiSelectionDialog.o0 = "Cancel";
-            multiSelectionDialog.x0 = 0;
-            multiSelectionDialog.w0 = sideEffectList.size();
-            multiSelectionDialog.j0 = dialogItems;
-            multiSelectionDialog.u0 = new ArrayList<>(multiSelectionDialog.j0);
-            if (multiSelectionDialog.w0 == 0) {
-                multiSelectionDialog.w0 = dialogItems.size();
+            MultiSelectDialog multiSelectionDialog = new MultiSelectDialog();
+            multiSelectionDialog.title = "Select Adverse Effects";
+            multiSelectionDialog.titleSize = 16.0F;
+            multiSelectionDialog.positiveText = "Done";
+            multiSelectionDialog.negativeText = "Cancel";
+            multiSelectionDialog.minSelectionLimit = 0;
+            multiSelectionDialog.maxSelectionLimit = sideEffectList.size();
+            multiSelectionDialog.mainListOfAdapter = dialogItems;
+            multiSelectionDialog.tempMainListOfAdapter = new ArrayList<>(multiSelectionDialog.mainListOfAdapter);
+            if (multiSelectionDialog.maxSelectionLimit == 0) {
+                multiSelectionDialog.maxSelectionLimit = dialogItems.size();
             }
-            multiSelectionDialog.s0 = selectedIdList;
-            multiSelectionDialog.t0 = new ArrayList<>(multiSelectionDialog.s0);
-            multiSelectionDialog.v0 = new b.a.a.a_2.a_3() {
+            multiSelectionDialog.previouslySelectedIdsList = selectedIdList;
+            multiSelectionDialog.tempPreviouslySelectedIdsList = new ArrayList<>(multiSelectionDialog.previouslySelectedIdsList);
+            multiSelectionDialog.submitCallbackListener = new MultiSelectDialog.SubmitCallbackListener() {
 
                 @Override
-                public void a() {
-                    selectedIdList = multiSelectionDialog.s0;
+                public void onSelected() {
+                    selectedIdList = multiSelectionDialog.previouslySelectedIdsList;
                     setSelectedIds(selectedIdList);
                     updateSelection();
                 }

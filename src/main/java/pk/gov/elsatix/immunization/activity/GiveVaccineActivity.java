@@ -26,7 +26,7 @@ import android.widget.TextView;
 import b.d.a.b.e.f_2;
 import app.util.AppUtils;
 
-import c.a.a.d_2;
+import in.galaxyofandroid.spinerdialog.SpinnerDialog;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -84,7 +84,7 @@ public class GiveVaccineActivity extends AppCompatActivity implements View.OnCli
     public TextView vaccineNameTextView;
     public TextView doseNoTextView;
 
-    public d_2 batchDialog;
+    public SpinnerDialog batchDialog;
     public RelativeLayout spinnerLayout;
     public ArrayList<VaccineBatch> batchList = new ArrayList<>();
     public boolean nationalRecord = true;
@@ -200,7 +200,7 @@ public class GiveVaccineActivity extends AppCompatActivity implements View.OnCli
 
         }else if (v.getId() == R.id.relativeLayoutSpinner){
             if (batchList != null && batchList.size() != 0)
-                batchDialog.b();
+                batchDialog.showSpinerDialog();
         }
     }
 
@@ -331,11 +331,11 @@ public class GiveVaccineActivity extends AppCompatActivity implements View.OnCli
 
 
 
-            batchDialog = new d_2(this,batchListString, "Select or Search Batch No", "Close");
-            batchDialog.i = true;
-            batchDialog.j = false;
+            batchDialog = new SpinnerDialog(this,batchListString, "Select or Search Batch No", "Close");
+            batchDialog.setCancellable(true);
+            batchDialog.setShowKeyboard(false);
 
-            batchDialog.e = new GiveVaccineTextUpdater(this);
+            batchDialog.bindOnSpinerListener(new GiveVaccineTextUpdater(this));
         }
 
     }

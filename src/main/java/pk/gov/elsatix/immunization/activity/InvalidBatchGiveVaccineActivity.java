@@ -27,6 +27,8 @@ import app.schedule.api.ProgressDialogHelper;
 import app.view.DashboardView;
 import app.immunization.network.UploadDataTask;
 
+import in.galaxyofandroid.spinerdialog.SpinnerDialog;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -59,7 +61,7 @@ public class InvalidBatchGiveVaccineActivity extends AppCompatActivity implement
     public PersonModel person = null;
     public List<VaccineModel> vaccines = new ArrayList<>();
     public boolean serialRequired = false;
-    public c.a.a.d_2 batchSpinner;
+    public SpinnerDialog batchSpinner;
     public ArrayList<VaccineBatch> batches = new ArrayList<>();
     public RelativeLayout spinnerLayout;
     public Button submitButton;
@@ -156,10 +158,10 @@ public class InvalidBatchGiveVaccineActivity extends AppCompatActivity implement
                 }
             }
 
-            batchSpinner = new c.a.a.d_2(InvalidBatchGiveVaccineActivity.this, batchesString,"Select or Search Batch No","Close");
-            batchSpinner.i = true;
-            batchSpinner.j = false;
-            batchSpinner.e = new InvalidBatchTextUpdater(this);
+            batchSpinner = new SpinnerDialog(InvalidBatchGiveVaccineActivity.this, batchesString,"Select or Search Batch No","Close");
+            batchSpinner.setCancellable(true);
+            batchSpinner.setShowKeyboard(false);
+            batchSpinner.bindOnSpinerListener(new InvalidBatchTextUpdater(this));
         }
     }
 
@@ -224,7 +226,7 @@ public class InvalidBatchGiveVaccineActivity extends AppCompatActivity implement
         }
         else if (v.getId() == R.id.relativeLayoutSpinner) {
             if (batches != null && batches.size() != 0) {
-                batchSpinner.b();
+                batchSpinner.showSpinerDialog();
             }
         }
     }

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import c.a.a.d_2;
+import in.galaxyofandroid.spinerdialog.SpinnerDialog;
 
 import app.immunization.listener.MainTextUpdater;
 import app.schedule.api.ApiResponseListener;
@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
     public ConstraintLayout operatorSpinnerLayout = null;
     public TextView mobileOperatorView = null;
 
-    public d_2 operatorDialog = null;
+    public SpinnerDialog operatorDialog = null;
     public ArrayList<String> operators = new ArrayList<>();
 
     /**
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
                 // Opening the picker clears the operator error set by submitButtonClick.
                 errorMessageView.setVisibility(View.INVISIBLE);
                 mobileOperatorView.setTextColor(getResources().getColor(R.color.colorBlack));
-                operatorDialog.b();
+                operatorDialog.showSpinerDialog();
             }
         });
 
@@ -130,10 +130,10 @@ public class MainActivity extends AppCompatActivity {
 
         if(null != operators && operators.size() != 0 ) {
             // Built only when the operator list is non-empty.
-            operatorDialog = new d_2(MainActivity.this ,operators,"Select Mobile Operator","Close");
-            operatorDialog.i = true;
-            operatorDialog.j = false;
-            operatorDialog.e = new MainTextUpdater(MainActivity.this);
+            operatorDialog = new SpinnerDialog(MainActivity.this ,operators,"Select Mobile Operator","Close");
+            operatorDialog.setCancellable(true);
+            operatorDialog.setShowKeyboard(false);
+            operatorDialog.bindOnSpinerListener(new MainTextUpdater(MainActivity.this));
         }
     }
 

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import app.util.AppUtils;
 
-import c.a.a.d_2;
+import in.galaxyofandroid.spinerdialog.SpinnerDialog;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -48,7 +48,7 @@ public class ScheduleCitizenActivity extends AppCompatActivity implements View.O
     public ImageView verificationIcon = null, backButton = null;
     public PersonModel person = null;
     public EditText mobileNumberField = null;
-    public d_2 operatorDialog = null, vaccineDialog = null;
+    public SpinnerDialog operatorDialog = null, vaccineDialog = null;
     public RelativeLayout mobileOperatorSpinnerLayout = null, continueLayout = null, vaccineSpinnerLayout;
     public ArrayList<String> mobileOperators = new ArrayList<>(), vaccineNames = new ArrayList<>();
     public UserDTO user = null;
@@ -133,7 +133,7 @@ public class ScheduleCitizenActivity extends AppCompatActivity implements View.O
             @Override
             public void onClick(View v) {
                 mobileOperatorText.setTextColor(getResources().getColor(R.color.colorBlack));
-                operatorDialog.b();
+                operatorDialog.showSpinerDialog();
             }
         });
 
@@ -142,15 +142,15 @@ public class ScheduleCitizenActivity extends AppCompatActivity implements View.O
             public void onClick(View v) {
                 vaccineText.setTextColor(getResources().getColor(R.color.colorBlack));
                 // No dialog is built when no vaccine list is stored.
-                if (vaccineDialog != null) vaccineDialog.b();
+                if (vaccineDialog != null) vaccineDialog.showSpinerDialog();
             }
         });
 
         if (mobileOperators != null && mobileOperators.size() != 0) {
-            operatorDialog = new d_2(this, mobileOperators, "Select Mobile Operator", "Close");
-            operatorDialog.i = true;
-            operatorDialog.j = false;
-            operatorDialog.e = new ScheduleCitizenFirstTextUpdater(this);
+            operatorDialog = new SpinnerDialog(this, mobileOperators, "Select Mobile Operator", "Close");
+            operatorDialog.setCancellable(true);
+            operatorDialog.setShowKeyboard(false);
+            operatorDialog.bindOnSpinerListener(new ScheduleCitizenFirstTextUpdater(this));
         }
 
         if (vaccines != null && vaccines.size() != 0) {
@@ -158,10 +158,10 @@ public class ScheduleCitizenActivity extends AppCompatActivity implements View.O
             for (int i = 0; i < vaccine.size(); i++) {
                 vaccineNames.add(vaccine.get(i).getManufacture());
             }
-            vaccineDialog = new d_2(this, vaccineNames, "Select Vaccine", "Close");
-            vaccineDialog.i = true;
-            vaccineDialog.j = false;
-            vaccineDialog.e = new ScheduleCitizenSecondTextUpdater(this);
+            vaccineDialog = new SpinnerDialog(this, vaccineNames, "Select Vaccine", "Close");
+            vaccineDialog.setCancellable(true);
+            vaccineDialog.setShowKeyboard(false);
+            vaccineDialog.bindOnSpinerListener(new ScheduleCitizenSecondTextUpdater(this));
         }
     }
 
