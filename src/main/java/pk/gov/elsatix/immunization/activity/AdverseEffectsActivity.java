@@ -1,6 +1,7 @@
 package pk.gov.elsatix.immunization.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -25,7 +26,12 @@ import app.schedule.api.UploadSideEffectListener;
 import app.util.AppUtils;
 import app.view.SideEffectView;
 
+import com.abdeveloper.library.MultiSelectDialog;
+import com.abdeveloper.library.MultiSelectModel;
+
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -43,7 +49,7 @@ import pk.gov.elsatix.model.UploadSideEffectResponse;
 import pk.gov.elsatix.model.UserDTO;
 import pk.gov.elsatix.model.VaccineModel;
 
-public class AdverseEffectsActivity extends l implements View.OnClickListener, SideEffectView {
+public class AdverseEffectsActivity extends AppCompatActivity implements View.OnClickListener, SideEffectView {
 
     public TextView cnicTextView = null;
     public TextView dateTextView = null;
@@ -75,7 +81,7 @@ public class AdverseEffectsActivity extends l implements View.OnClickListener, S
         setContentView(R.layout.activity_adverse_effects);
 
 
-        int color = a.h.f.a_2.a(this, R.color.loginTitleColor);
+        int color = ContextCompat.getColor(this, R.color.loginTitleColor);
         getWindow().setStatusBarColor(color);
 
         cnicTextView = (TextView) findViewById(R.id.textViewCnic);
@@ -154,8 +160,8 @@ public class AdverseEffectsActivity extends l implements View.OnClickListener, S
 
         if (jsonPreKey != null && !jsonPreKey.isEmpty()) {
             Gson gson = new Gson();
-            Type token = new b.d.c.w.a_2<List<VaccineModel>>() {
-            }.b_4;
+            Type token = new TypeToken<List<VaccineModel>>() {
+            }.getType();
             vaccineModels = gson.fromJson(jsonPreKey, token);
 
         }
@@ -177,12 +183,12 @@ public class AdverseEffectsActivity extends l implements View.OnClickListener, S
         SharedPreferences shpf = getSharedPreferences("side_effect_list", MODE_PRIVATE);
         String jsonSideEffects = shpf.getString("side_effect_list", "");
 
-        sideEffectList = (ArrayList) new b.d.c.e_2().a().a(jsonSideEffects, new SideEffectLoader(this).b_4);
+        sideEffectList = new GsonBuilder().create().fromJson(jsonSideEffects, new SideEffectLoader(this).getType());
 
         if (sideEffectList != null && sideEffectList.size() != 0) {
             for (int i = 0; i < sideEffectList.size(); i++) {
 
-                b.a.a.b_2 item = new b.a.a.b_2(Integer.parseInt(sideEffectList.get(i).getId()), sideEffectList.get(i).getTitle());
+                MultiSelectModel item = new MultiSelectModel(Integer.parseInt(sideEffectList.get(i).getId()), sideEffectList.get(i).getTitle());
                 dialogItems.add(item);
             }
         }
@@ -212,8 +218,8 @@ public class AdverseEffectsActivity extends l implements View.OnClickListener, S
             Integer id = selectedIdList.get(i);
             String selectedText = "";
             for (int j = 0; j < dialogItems.size(); j++) {
-                if (dialogItems.get(j).a() == id) {
-                    selectedText = dialogItems.get(j).b;
+                if (dialogItems.get(j).getId() == id) {
+                    selectedText = dialogItems.get(j).getName();
                     break;
                 }
             }
@@ -223,8 +229,8 @@ public class AdverseEffectsActivity extends l implements View.OnClickListener, S
         buildMultiSelectDialog();
     }
 
-    public ArrayList<b.a.a.b_2> dialogItems = new ArrayList<>();
-    public b.a.a.a_2 multiSelectDialog = null;
+    public ArrayList<MultiSelectModel> dialogItems = new ArrayList<>();
+    public MultiSelectDialog multiSelectDialog = null;
     public ArrayList<Integer> selectedIdList = new ArrayList<>();
 
     public final void buildMultiSelectDialog() {
@@ -232,25 +238,25 @@ public class AdverseEffectsActivity extends l implements View.OnClickListener, S
         if (sideEffectList != null && sideEffectList.size() != 0) {
             // the dialog is configured through its fields: title, title size, button texts,
             // selection limits, items and preselected ids
-            b.a.a.a_2 multiSelectionDialog = new b.a.a.a_2();
-            multiSelectionDialog.l0 = "Select Adverse Effects";
-            multiSelectionDialog.m0 = 16.0F;
-            multiSelectionDialog.n0 = "Done";
-            multiSelectionDialog.o0 = "Cancel";
-            multiSelectionDialog.x0 = 0;
-            multiSelectionDialog.w0 = sideEffectList.size();
-            multiSelectionDialog.j0 = dialogItems;
-            multiSelectionDialog.u0 = new ArrayList<>(multiSelectionDialog.j0);
-            if (multiSelectionDialog.w0 == 0) {
-                multiSelectionDialog.w0 = dialogItems.size();
+            MultiSelectDialog multiSelectionDialog = new MultiSelectDialog();
+            multiSelectionDialog.title = "Select Adverse Effects";
+            multiSelectionDialog.titleSize = 16.0F;
+            multiSelectionDialog.positiveText = "Done";
+            multiSelectionDialog.negativeText = "Cancel";
+            multiSelectionDialog.minSelectionLimit = 0;
+            multiSelectionDialog.maxSelectionLimit = sideEffectList.size();
+            multiSelectionDialog.mainListOfAdapter = dialogItems;
+            multiSelectionDialog.tempMainListOfAdapter = new ArrayList<>(multiSelectionDialog.mainListOfAdapter);
+            if (multiSelectionDialog.maxSelectionLimit == 0) {
+                multiSelectionDialog.maxSelectionLimit = dialogItems.size();
             }
-            multiSelectionDialog.s0 = selectedIdList;
-            multiSelectionDialog.t0 = new ArrayList<>(multiSelectionDialog.s0);
-            multiSelectionDialog.v0 = new b.a.a.a_2.a_3() {
+            multiSelectionDialog.previouslySelectedIdsList = selectedIdList;
+            multiSelectionDialog.tempPreviouslySelectedIdsList = new ArrayList<>(multiSelectionDialog.previouslySelectedIdsList);
+            multiSelectionDialog.submitCallbackListener = new MultiSelectDialog.SubmitCallbackListener() {
 
                 @Override
-                public void a() {
-                    selectedIdList = multiSelectionDialog.s0;
+                public void onSelected() {
+                    selectedIdList = multiSelectionDialog.previouslySelectedIdsList;
                     setSelectedIds(selectedIdList);
                     updateSelection();
                 }
@@ -366,7 +372,7 @@ public class AdverseEffectsActivity extends l implements View.OnClickListener, S
 
             if (multiSelectDialog != null)
             {
-                multiSelectDialog.a(i(), "multiSelectDialog");
+                multiSelectDialog.show(getSupportFragmentManager(), "multiSelectDialog");
             }
         }
 

@@ -1,6 +1,7 @@
 package pk.gov.elsatix.immunization.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import android.os.Bundle;
 import android.util.Base64;
@@ -26,6 +27,8 @@ import app.schedule.api.ProgressDialogHelper;
 import app.view.DashboardView;
 import app.immunization.network.UploadDataTask;
 
+import in.galaxyofandroid.spinerdialog.SpinnerDialog;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -45,7 +48,7 @@ import pk.gov.elsatix.model.VaccineBatch;
 import pk.gov.elsatix.model.VaccineModel;
 import pk.gov.elsatix.model.VerifyPinReponse;
 
-public class InvalidBatchGiveVaccineActivity extends l implements View.OnClickListener, DashboardView  {
+public class InvalidBatchGiveVaccineActivity extends AppCompatActivity implements View.OnClickListener, DashboardView  {
     public TextView cnicTextView = null;
     public TextView dateTextView = null;
     public ImageView verificationIcon = null;
@@ -58,7 +61,7 @@ public class InvalidBatchGiveVaccineActivity extends l implements View.OnClickLi
     public PersonModel person = null;
     public List<VaccineModel> vaccines = new ArrayList<>();
     public boolean serialRequired = false;
-    public c.a.a.d_2 batchSpinner;
+    public SpinnerDialog batchSpinner;
     public ArrayList<VaccineBatch> batches = new ArrayList<>();
     public RelativeLayout spinnerLayout;
     public Button submitButton;
@@ -67,7 +70,7 @@ public class InvalidBatchGiveVaccineActivity extends l implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_give_vaccine);
-        int color = a.h.f.a_2.a(this, R.color.loginTitleColor);
+        int color = ContextCompat.getColor(this, R.color.loginTitleColor);
         getWindow().setStatusBarColor(color);
 
         cnicTextView = (TextView) findViewById(R.id.textViewCnic);
@@ -155,10 +158,10 @@ public class InvalidBatchGiveVaccineActivity extends l implements View.OnClickLi
                 }
             }
 
-            batchSpinner = new c.a.a.d_2(InvalidBatchGiveVaccineActivity.this, batchesString,"Select or Search Batch No","Close");
-            batchSpinner.i = true;
-            batchSpinner.j = false;
-            batchSpinner.e = new InvalidBatchTextUpdater(this);
+            batchSpinner = new SpinnerDialog(InvalidBatchGiveVaccineActivity.this, batchesString,"Select or Search Batch No","Close");
+            batchSpinner.setCancellable(true);
+            batchSpinner.setShowKeyboard(false);
+            batchSpinner.bindOnSpinerListener(new InvalidBatchTextUpdater(this));
         }
     }
 
@@ -223,7 +226,7 @@ public class InvalidBatchGiveVaccineActivity extends l implements View.OnClickLi
         }
         else if (v.getId() == R.id.relativeLayoutSpinner) {
             if (batches != null && batches.size() != 0) {
-                batchSpinner.b();
+                batchSpinner.showSpinerDialog();
             }
         }
     }

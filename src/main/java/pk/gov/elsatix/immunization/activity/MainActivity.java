@@ -1,6 +1,7 @@
 package pk.gov.elsatix.immunization.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import c.a.a.d_2;
+import in.galaxyofandroid.spinerdialog.SpinnerDialog;
 
 import app.immunization.listener.MainTextUpdater;
 import app.schedule.api.ApiResponseListener;
@@ -35,14 +36,14 @@ import pk.gov.elsatix.model.VerifyPinReponse;
  * Registration screen that checks an 11-digit number starting with "03" and a chosen operator
  * before sending both to RegisterTask.
  */
-public class MainActivity extends l {
+public class MainActivity extends AppCompatActivity {
     public EditText mobileNumberEditText = null;
     public TextView errorMessageView = null;
     public TextView signInTextView = null;
     public ConstraintLayout operatorSpinnerLayout = null;
     public TextView mobileOperatorView = null;
 
-    public d_2 operatorDialog = null;
+    public SpinnerDialog operatorDialog = null;
     public ArrayList<String> operators = new ArrayList<>();
 
     /**
@@ -91,7 +92,7 @@ public class MainActivity extends l {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        int colorId = a.h.f.a_2.a(this, R.color.loginTitleColor);
+        int colorId = ContextCompat.getColor(this, R.color.loginTitleColor);
         getWindow().setStatusBarColor(colorId);
 
         mobileNumberEditText = findViewById(R.id.mobileNumberET);
@@ -118,7 +119,7 @@ public class MainActivity extends l {
                 // Opening the picker clears the operator error set by submitButtonClick.
                 errorMessageView.setVisibility(View.INVISIBLE);
                 mobileOperatorView.setTextColor(getResources().getColor(R.color.colorBlack));
-                operatorDialog.b();
+                operatorDialog.showSpinerDialog();
             }
         });
 
@@ -129,10 +130,10 @@ public class MainActivity extends l {
 
         if(null != operators && operators.size() != 0 ) {
             // Built only when the operator list is non-empty.
-            operatorDialog = new d_2(MainActivity.this ,operators,"Select Mobile Operator","Close");
-            operatorDialog.i = true;
-            operatorDialog.j = false;
-            operatorDialog.e = new MainTextUpdater(MainActivity.this);
+            operatorDialog = new SpinnerDialog(MainActivity.this ,operators,"Select Mobile Operator","Close");
+            operatorDialog.setCancellable(true);
+            operatorDialog.setShowKeyboard(false);
+            operatorDialog.bindOnSpinerListener(new MainTextUpdater(MainActivity.this));
         }
     }
 
