@@ -3,9 +3,10 @@ package app.barcode;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 
-import b.d.a.b.o.e.a_2;
+import com.google.android.gms.vision.barcode.Barcode;
 
 import pk.gov.elsatix.camera.GraphicOverlay;
 
@@ -14,7 +15,7 @@ import pk.gov.elsatix.camera.GraphicOverlay;
  */
 public class BarcodeGraphic extends GraphicOverlay.Graphic {
     public final Paint paint = new Paint();
-    public volatile a_2 barcode;
+    public volatile Barcode barcode;
 
     public BarcodeGraphic(GraphicOverlay overlay) {
         super(overlay);
@@ -26,12 +27,13 @@ public class BarcodeGraphic extends GraphicOverlay.Graphic {
 
     @Override
     public void draw(Canvas canvas) {
-        a_2 item = barcode;
-        if (item == null || item.boundingBox == null) return;
-        RectF rect = new RectF(translateX(item.boundingBox.left), item.boundingBox.top * overlay.getHeightScaleFactor(),
-                translateX(item.boundingBox.right), item.boundingBox.bottom * overlay.getHeightScaleFactor());
+        Barcode item = barcode;
+        if (item == null || item.getBoundingBox() == null) return;
+        Rect box = item.getBoundingBox();
+        RectF rect = new RectF(translateX(box.left), box.top * overlay.getHeightScaleFactor(),
+                translateX(box.right), box.bottom * overlay.getHeightScaleFactor());
         rect.sort();
         canvas.drawRect(rect, paint);
-        canvas.drawText(item.c, rect.left, rect.bottom, paint);
+        canvas.drawText(item.rawValue, rect.left, rect.bottom, paint);
     }
 }

@@ -3,15 +3,15 @@ package app.barcode;
 import android.os.Handler;
 import android.os.Looper;
 
-import b.d.a.b.o.c_2;
-import b.d.a.b.o.e.a_2;
+import com.google.android.gms.vision.Tracker;
+import com.google.android.gms.vision.barcode.Barcode;
 
 import pk.gov.elsatix.camera.GraphicOverlay;
 
 /**
  * Receives the detector's barcodes: shows each on the overlay and hands it to the listener on the main thread.
  */
-public class BarcodeGraphicTracker implements c_2.Tracker<a_2> {
+public class BarcodeGraphicTracker extends Tracker<Barcode> {
     public final GraphicOverlay<BarcodeGraphic> overlay;
     public final BarcodeResultHandler.BarcodeListener listener;
     public final BarcodeGraphic graphic;
@@ -23,7 +23,7 @@ public class BarcodeGraphicTracker implements c_2.Tracker<a_2> {
     }
 
     @Override
-    public void onNewItem(final a_2 barcode) {
+    public void onNewItem(int id, final Barcode barcode) {
         graphic.barcode = barcode;
         overlay.addGraphic(graphic);
         new Handler(Looper.getMainLooper()).post(new Runnable() {

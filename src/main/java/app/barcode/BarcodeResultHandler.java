@@ -1,6 +1,6 @@
 package app.barcode;
 
-import b.d.a.b.o.e.a_2;
+import com.google.android.gms.vision.barcode.Barcode;
 
 /**
  * Where a scanned barcode goes.
@@ -8,6 +8,6 @@ import b.d.a.b.o.e.a_2;
 public final class BarcodeResultHandler {
 
     public interface BarcodeListener {
-        void onBarcodeDetected(a_2 barcode);
+        void onBarcodeDetected(Barcode barcode);
     }
 }

@@ -6,6 +6,8 @@ import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
+import com.google.android.gms.vision.barcode.BarcodeDetector;
+
 import java.io.IOException;
 import java.util.List;
 
@@ -108,10 +110,10 @@ public class CameraSource {
      * Hands the newest preview frame to the detector, one at a time.
      */
     public class FrameProcessingRunnable implements Runnable {
-        public final b.d.a.b.o.e.b_2 detector;
+        public final BarcodeDetector detector;
         public byte[] pendingFrame;
 
-        public FrameProcessingRunnable(b.d.a.b.o.e.b_2 detector) {
+        public FrameProcessingRunnable(BarcodeDetector detector) {
             this.detector = detector;
         }
 

@@ -20,8 +20,11 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.d.a.b.i.k.q4;
-import b.d.a.b.i.k.x2;
+import com.google.android.gms.internal.vision.BarcodeDetectorOptions;
+import com.google.android.gms.internal.vision.NativeBarcodeDetector;
+import com.google.android.gms.vision.FocusingProcessor;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
 
 import app.barcode.BarcodeGraphic;
 import app.barcode.BarcodeGraphicTracker;
@@ -104,19 +107,19 @@ public final class ScannerActivity extends l implements BarcodeResultHandler.Bar
             }
         });
         Context context = getApplicationContext();
-        x2 detectorOptions = new x2();
-        q4 nativeDetector = new q4(context, detectorOptions);
-        b.d.a.b.o.e.b_2 detector = new b.d.a.b.o.e.b_2(nativeDetector, null);
+        BarcodeDetectorOptions detectorOptions = new BarcodeDetectorOptions();
+        NativeBarcodeDetector nativeDetector = new NativeBarcodeDetector(context, detectorOptions);
+        BarcodeDetector detector = new BarcodeDetector(nativeDetector, null);
 
         // The tracker holds this activity, so detections come back through onBarcodeDetected.
         BarcodeGraphicTracker tracker = new BarcodeGraphicTracker(graphicOverlay, this);
-        b.d.a.b.o.c_2 processor = new b.d.a.b.o.c_2<>(null);
-        processor.a = tracker;
-        detector.a(processor);
+        FocusingProcessor processor = new FocusingProcessor<>(null);
+        processor.tracker = tracker;
+        detector.setProcessor(processor);
 
         // The detector may not be operational yet. The camera source is still created, and
         // scanning waits on it.
-        if (!detector.b()) {
+        if (!detector.isOperational()) {
             Log.w("Barcode-reader", "Detector dependencies are not yet available.");
             IntentFilter lowStorageFilter = new IntentFilter(Intent.ACTION_DEVICE_STORAGE_LOW);
             registerReceiver(null, lowStorageFilter);
@@ -151,7 +154,7 @@ public final class ScannerActivity extends l implements BarcodeResultHandler.Bar
         activity.startCameraSource();
     }
     @SuppressLint("InlinedApi")
-    private CameraSource createCameraSource(b.d.a.b.o.e.b_2 detector, boolean autoFocus) {
+    private CameraSource createCameraSource(BarcodeDetector detector, boolean autoFocus) {
         Context context = getApplicationContext();
         // The context is checked only after the source is built, and a null context throws.
         // Settings: back camera, 1600x1024 requested preview, 15 fps, no flash mode.
@@ -173,7 +176,7 @@ public final class ScannerActivity extends l implements BarcodeResultHandler.Bar
         return source;
     }
     @Override
-    public void onBarcodeDetected(b.d.a.b.o.e.a_2 barcode) {
+    public void onBarcodeDetected(Barcode barcode) {
         // The preference is read again on each detection, so a toggle takes effect at once. A
         // missing key counts as "0".
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPrefs", MODE_PRIVATE);
@@ -190,8 +193,8 @@ public final class ScannerActivity extends l implements BarcodeResultHandler.Bar
             }, 200);
         }
         Intent intent = new Intent();
-        intent.putExtra("DATA", barcode.c);
-        intent.putExtra("FORMAT", barcode.b);
+        intent.putExtra("DATA", barcode.rawValue);
+        intent.putExtra("FORMAT", barcode.format);
         setResult(RESULT_OK, intent);
         // Only the first detection matters: finishing here delivers the result to the caller.
         finish();
