@@ -5,9 +5,12 @@ import android.location.Location;
 import android.os.Bundle;
 import android.util.Log;
 
-import b.d.a.b.e.k.e_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 
 import java.util.concurrent.TimeUnit;
 
@@ -15,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 public class LocationService {
     public static LocationService instance;
     public Context context;
-    public e_2 apiClient;
+    public GoogleApiClient apiClient;
     public LocationUpdateListener locationListener;
     public LocationConnectionCallbacks connectionListener;
     public Location lastLocation;
@@ -23,7 +26,7 @@ public class LocationService {
     public interface LocationUpdateListener {
         void onLocation(Location location);
 
-        void onLocationError(b.d.a.b.e.a_2 connectionResult);
+        void onLocationError(ConnectionResult connectionResult);
     }
 
     public static LocationService getInstance() {
@@ -50,8 +53,8 @@ public class LocationService {
      */
     public void getLocation() {
         connectionListener = new LocationConnectionCallbacks();
-        apiClient = new e_2(context, connectionListener);
-        apiClient.a();
+        apiClient = new GoogleApiClient(context, connectionListener);
+        apiClient.connect();
     }
 
     /**
@@ -64,16 +67,16 @@ public class LocationService {
         if (interval < 0L) {
             throw new IllegalArgumentException("invalid interval: " + interval);
         }
-        mLocationRequest.c = interval;
+        mLocationRequest.mInterval = interval;
         // fastest interval follows the interval unless set explicitly
-        if (!mLocationRequest.e) {
+        if (!mLocationRequest.mExplicitFastestInterval) {
             // With a 1000 ms interval this is 1000 / 6.0 = 166.67, truncated to 166 ms.
-            mLocationRequest.d = (long) (mLocationRequest.c / 6.0);
+            mLocationRequest.mFastestInterval = (long) (mLocationRequest.mInterval / 6.0);
         }
         // high accuracy priority
-        mLocationRequest.b_4 = 100;
+        mLocationRequest.mPriority = LocationRequest.PRIORITY_HIGH_ACCURACY;
         try {
-            b.d.a.b.j.c_2.d.a(apiClient, mLocationRequest, connectionListener);
+            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, mLocationRequest, connectionListener);
         }
         catch (Exception e){
             lastLocation = null;
@@ -100,10 +103,10 @@ public class LocationService {
         if (apiClient == null) {
             return;
         }
-        b.d.a.b.j.c_2.d.a(apiClient, connectionListener);
-        apiClient.b();
-        apiClient.a((e_2.b_2)connectionListener);
-        apiClient.b(connectionListener);
+        LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, connectionListener);
+        apiClient.disconnect();
+        apiClient.unregisterConnectionCallbacks(connectionListener);
+        apiClient.unregisterConnectionFailedListener(connectionListener);
         apiClient = null;
         connectionListener = null;
     }
@@ -112,7 +115,7 @@ public class LocationService {
      * One object serves as connection callbacks and as the location callback passed to the update
      * request and its removal.
      */
-    public class LocationConnectionCallbacks implements e_2.b_2, e_2.c_2, b.d.a.b.j.b_2 {
+    public class LocationConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
         @Override
         public void onConnected(Bundle var1) {
             // Updates are requested only after the client reports it is connected.
@@ -124,7 +127,7 @@ public class LocationService {
             Log.d("LocationService", "onConnectionSuspended");
         }
         @Override
-        public void onConnectionFailed(b.d.a.b.e.a_2 connectionResult) {
+        public void onConnectionFailed(ConnectionResult connectionResult) {
             if (locationListener != null) {
                 locationListener.onLocationError(connectionResult);
             }

@@ -5,13 +5,16 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import java.io.UnsupportedEncodingException;
 
 /**
  * Handles the installation-id task result. The id is stored Base64-encoded under "firebase_id" in
  * the private preferences file of the same name.
  */
-public final class FirebaseIdCallback implements b.d.a.b.n.d_2<String> {
+public final class FirebaseIdCallback implements OnCompleteListener<String> {
 
   public final Context appContext;
 
@@ -19,10 +22,10 @@ public final class FirebaseIdCallback implements b.d.a.b.n.d_2<String> {
     this.appContext = appContext;
   }
   @Override
-  public void a(b.d.a.b.n.i<String> installationIdResult) {
-    if (installationIdResult.d()) {
+  public void onComplete(Task<String> installationIdResult) {
+    if (installationIdResult.isSuccessful()) {
 
-      String installationId = installationIdResult.b();
+      String installationId = installationIdResult.getResult();
 
       // If encoding throws, this default is still written to preferences.
       String encodedFbid = "";

@@ -1,10 +1,12 @@
-// Stand-in for Play services' LocationRequest (fields obfuscated): b_4 priority, c interval (ms), d fastest
-// interval (ms), e whether the fastest interval was set explicitly.
+// Stand-in for Play services' LocationRequest, with the fields of its older releases: mPriority, mInterval (ms),
+// mFastestInterval (ms), mExplicitFastestInterval whether the fastest interval was set explicitly.
 package com.google.android.gms.location;
 
 public class LocationRequest {
-    public int b_4;
-    public long c;
-    public long d;
-    public boolean e;
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+
+    public int mPriority;
+    public long mInterval;
+    public long mFastestInterval;
+    public boolean mExplicitFastestInterval;
 }

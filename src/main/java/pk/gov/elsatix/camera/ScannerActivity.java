@@ -3,9 +3,7 @@ package pk.gov.elsatix.camera;
 import a.b.k.l;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -20,6 +18,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.internal.vision.BarcodeDetectorOptions;
 import com.google.android.gms.internal.vision.NativeBarcodeDetector;
 import com.google.android.gms.vision.FocusingProcessor;
@@ -131,12 +131,12 @@ public final class ScannerActivity extends l implements BarcodeResultHandler.Bar
     public final void startCameraSource() {
         // A non-zero status shows the resolution dialog with request code 9001 on the main thread,
         // as this runs on the background executor. The camera start below is still attempted.
-        final int code = b.d.a.b.e.d_2.c.b(getApplicationContext());
-        if(code != 0) {
+        final int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplicationContext());
+        if(code != ConnectionResult.SUCCESS) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    b.d.a.b.e.d_2.c.a((Activity)ScannerActivity.this, code, 9001, (DialogInterface.OnCancelListener)null).show();
+                    GoogleApiAvailability.getInstance().getErrorDialog(ScannerActivity.this, code, 9001, null).show();
                 }
             });
         }

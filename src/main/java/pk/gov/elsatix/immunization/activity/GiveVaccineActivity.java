@@ -23,7 +23,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.d.a.b.e.f_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import app.util.AppUtils;
 
 import c.a.a.d_2;
@@ -445,15 +446,15 @@ public class GiveVaccineActivity extends AppCompatActivity implements View.OnCli
     public final void requestLocation() {
         boolean services = true;
 
-        int gpsState = f_2.b(
+        int gpsState = GooglePlayServicesUtil.isGooglePlayServicesAvailable(
                 this);
 
-        if (gpsState != 0 /*ConnectionResult.SUCCESS*/) {
+        if (gpsState != ConnectionResult.SUCCESS) {
 
             String message;
 
             if (gpsState
-                    == 2 /*ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED*/) {
+                    == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
 
                 message = getString(R.string.location_google_play_services_require_update);
             } else {
@@ -501,7 +502,7 @@ public class GiveVaccineActivity extends AppCompatActivity implements View.OnCli
 
 
     @Override
-    public void onLocationError(b.d.a.b.e.a_2 connectionResult) {
+    public void onLocationError(ConnectionResult connectionResult) {
         lastLocation = null;
         finishLocationFetch();
     }

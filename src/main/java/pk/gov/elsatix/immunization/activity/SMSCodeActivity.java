@@ -14,14 +14,18 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.d.a.b.e.c_2;
-import b.d.a.b.e.k.o.l1;
-import b.d.a.b.e.k.o.p;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.BuiltTaskApiCall;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.internal.auth_api_phone.SmsRetrieverFeatures;
+import com.google.android.gms.internal.auth_api_phone.StartSmsRetrieverCall;
 import app.util.AppUtils;
-import b.d.a.b.n.e0;
-import b.d.a.b.n.f_2;
-import b.d.a.b.n.j;
-import b.d.a.b.n.k;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import app.immunization.network.ResendOtpTask;
 import app.immunization.network.VerifyPinTask;
@@ -219,18 +223,18 @@ public class SMSCodeActivity extends l implements SmsReceiver.SmsListener {
 
     // SMS Retriever
     public final void startSmsRetriever() {
-        b.d.a.b.i.a.b_2 client = new b.d.a.b.i.a.b_2(this);
-        p.a_2 builder = new p.a_2<>(null);
-        builder.a = new b.d.a.b.i.a.l(client);
-        builder.c = new c_2[]{b.d.a.b.i.a.d_2.c};
+        SmsRetrieverClient client = new SmsRetrieverClient(this);
+        TaskApiCall.Builder builder = new TaskApiCall.Builder<>(null);
+        builder.a = new StartSmsRetrieverCall(client);
+        builder.features = new Feature[]{SmsRetrieverFeatures.SMS_RETRIEVE};
         o.i.a(builder.a != null, "execute parameter required");
-        l1 apiCall = new l1(builder, builder.c, builder.b, builder.d);
-        j completionSource = new j<>();
-        client.i_2.a(client, 1, apiCall, completionSource, client.h);
-        e0 task = completionSource.a;
-        task.a(new f_2() {
+        BuiltTaskApiCall apiCall = new BuiltTaskApiCall(builder, builder.features, builder.autoResolveMissingFeatures, builder.methodKey);
+        TaskCompletionSource completionSource = new TaskCompletionSource<>();
+        client.apiManager.execute(client, 1, apiCall, completionSource, client.exceptionMapper);
+        Task task = completionSource.getTask();
+        task.addOnSuccessListener(new OnSuccessListener() {
             @Override
-            public void a(Object result) {
+            public void onSuccess(Object result) {
                 // successfully started retriever, expect broadcast intent
                 IntentFilter intentFilter = new IntentFilter();
                 // The receiver is registered only after the retriever has started, so
@@ -240,14 +244,14 @@ public class SMSCodeActivity extends l implements SmsReceiver.SmsListener {
             }
         });
 
-        b.d.a.b.n.e_2 failureListener = new b.d.a.b.n.e_2() {
+        OnFailureListener failureListener = new OnFailureListener() {
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
                 // failed to start retriever
             }
         };
         // On failure nothing is registered, and the user has to type the code by hand.
-        task.a(k.a, failureListener);
+        task.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
     }
 
     public final void handleVerifyPinResponse(VerifyPinReponse verifyPinReponse){

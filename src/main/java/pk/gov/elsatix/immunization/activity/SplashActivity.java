@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.TextView;
 
-import b.d.b.s.f_2;
+import com.google.firebase.installations.FirebaseInstallations;
 
 import app.schedule.api.FirebaseIdCallback;
 
@@ -41,7 +41,7 @@ public class SplashActivity extends l {
         }, 2500);
 
         Context c = getApplicationContext();
-        f_2.i().d().a(new FirebaseIdCallback(c));
+        FirebaseInstallations.getInstance().getId().addOnCompleteListener(new FirebaseIdCallback(c));
 
     }
 
