@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.TextView;
 
-import b.d.b.s.f_2;
+import com.google.firebase.installations.FirebaseInstallations;
 
 import app.schedule.api.FirebaseIdCallback;
 
@@ -42,7 +42,7 @@ public class SplashActivity extends AppCompatActivity {
         }, 2500);
 
         Context c = getApplicationContext();
-        f_2.i().d().a(new FirebaseIdCallback(c));
+        FirebaseInstallations.getInstance().getId().addOnCompleteListener(new FirebaseIdCallback(c));
 
     }
 
