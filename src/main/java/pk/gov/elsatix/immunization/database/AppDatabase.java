@@ -4,6 +4,8 @@ import a.q.d_2;
 
 import android.content.Context;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
+
 import app.db.vaccination.PersonDao;
 import app.db.vaccination.ScheduleDao;
 import app.db.vaccination.SideEffectDao;
@@ -32,7 +34,7 @@ public abstract class AppDatabase extends d_2 {
             if (applicationContext == null) {
                 throw new IllegalArgumentException("Cannot provide null context for the database.");
             }
-            Executor queryExecutor = a.c.a.a.a_2.d;
+            Executor queryExecutor = ArchTaskExecutor.getIOThreadExecutor();
             a.s.a.g.c_2 factory = new a.s.a.g.c_2();
             // queries on the main thread are allowed, migrations are required
             a.q.a_2 configuration = new a.q.a_2(applicationContext, "immunization", factory, migrationContainer, null, true,
