@@ -138,6 +138,8 @@ public class DatabaseJobsTest {
         run(new CountByCodeTask(screen, TODAY));
         SQLiteDatabase db = SQLiteDatabase.openDatabase(screen.getDatabasePath("immunization").getPath(), null, 0);
         db.execSQL("ALTER TABLE person DROP COLUMN otherSideEffect");
+        // without its identity hash Room checks the tables when it opens the database
+        db.execSQL("DROP TABLE room_master_table");
         db.close();
         AppDatabase.instance = null;
         IllegalStateException e = assertThrows(IllegalStateException.class,

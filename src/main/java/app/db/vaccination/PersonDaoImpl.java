@@ -1,10 +1,12 @@
 package app.db.vaccination;
 
-import a.q.b_2;
-import a.q.d_2;
-import a.q.g_2;
-
 import android.database.Cursor;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,123 +18,122 @@ import pk.gov.elsatix.model.PersonModel;
  * by name, and every statement binds its arguments in the order of the placeholders in its SQL.
  */
 public final class PersonDaoImpl implements PersonDao {
-  public final d_2 __db;
+  public final RoomDatabase __db;
 
-  public final b_2 __insertionAdapterOfPersonModel;
+  public final EntityInsertionAdapter<PersonModel> __insertionAdapterOfPersonModel;
 
-  public final g_2 __updateAdapterOfPersonModel;
+  public final SharedSQLiteStatement __updateAdapterOfPersonModel;
 
-  public final g_2 __deletionAdapterOfPersonModel;
+  public final SharedSQLiteStatement __deletionAdapterOfPersonModel;
 
-  public final g_2 __updateAdapterOfPersonModel_1;
+  public final SharedSQLiteStatement __updateAdapterOfPersonModel_1;
 
-  public PersonDaoImpl(d_2 __db) {
+  public PersonDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // INSERT OR IGNORE means a row that conflicts with a stored one is skipped, so the stored
     // upload and vaccination fields stay as they were.
-    this.__insertionAdapterOfPersonModel = new b_2(__db) {
+    this.__insertionAdapterOfPersonModel = new EntityInsertionAdapter<PersonModel>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "INSERT OR IGNORE INTO `person`(`citizenScheduleId`,`cnic`,`supplyId`,`scheduleDate`,`dateVacinated`,`status_upload`,`doseCount`,`schedulerId`,`otp`,`vaccinationId`,`responseMessage`,`uploadStatusCode`,`batchNo`,`serialNo`,`name`,`sideEffectId`,`otherSideEffect`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(a.s.a.f_2 stmt, Object o) {
+      public void bind(SupportSQLiteStatement stmt, PersonModel value) {
         // Indexes 1 to 17 follow the column list in the INSERT above. Adding or reordering a
         // column means renumbering every later index here.
-        final PersonModel value = (PersonModel) o;
-        stmt.a(1, value.getCitizenScheduleId());
+        stmt.bindLong(1, value.getCitizenScheduleId());
         // String fields are checked for null before binding because a null value goes through the
-        // one-argument call. The int fields are bound directly.
+        // bindNull call. The int fields are bound directly.
         if (value.getCnic() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getCnic());
+          stmt.bindString(2, value.getCnic());
         }
-        stmt.a(3, value.getSupplyId());
+        stmt.bindLong(3, value.getSupplyId());
         if (value.getScheduleDate() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getScheduleDate());
+          stmt.bindString(4, value.getScheduleDate());
         }
         if (value.getDateVacinated() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getDateVacinated());
+          stmt.bindString(5, value.getDateVacinated());
         }
         final int _tmp;
         // The flag is stored as 1 or 0, and the readers below turn any nonzero value back into
         // true.
         _tmp = value.isUploadedStatus() ? 1 : 0;
-        stmt.a(6, _tmp);
-        stmt.a(7, value.getDoseCount());
-        stmt.a(8, value.getSchedulerId());
+        stmt.bindLong(6, _tmp);
+        stmt.bindLong(7, value.getDoseCount());
+        stmt.bindLong(8, value.getSchedulerId());
         if (value.getOtp() == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.getOtp());
+          stmt.bindString(9, value.getOtp());
         }
         if (value.getVaccinationId() == null) {
-          stmt.a(10);
+          stmt.bindNull(10);
         } else {
-          stmt.a(10, value.getVaccinationId());
+          stmt.bindString(10, value.getVaccinationId());
         }
         if (value.getResponseMessage() == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.getResponseMessage());
+          stmt.bindString(11, value.getResponseMessage());
         }
         if (value.getUploadStatusCode() == null) {
-          stmt.a(12);
+          stmt.bindNull(12);
         } else {
-          stmt.a(12, value.getUploadStatusCode());
+          stmt.bindString(12, value.getUploadStatusCode());
         }
         if (value.getBatchNo() == null) {
-          stmt.a(13);
+          stmt.bindNull(13);
         } else {
-          stmt.a(13, value.getBatchNo());
+          stmt.bindString(13, value.getBatchNo());
         }
         if (value.getSerialNo() == null) {
-          stmt.a(14);
+          stmt.bindNull(14);
         } else {
-          stmt.a(14, value.getSerialNo());
+          stmt.bindString(14, value.getSerialNo());
         }
         if (value.getName() == null) {
-          stmt.a(15);
+          stmt.bindNull(15);
         } else {
-          stmt.a(15, value.getName());
+          stmt.bindString(15, value.getName());
         }
         if (value.getSideEffectId() == null) {
-          stmt.a(16);
+          stmt.bindNull(16);
         } else {
-          stmt.a(16, value.getSideEffectId());
+          stmt.bindString(16, value.getSideEffectId());
         }
         if (value.getOtherSideEffect() == null) {
-          stmt.a(17);
+          stmt.bindNull(17);
         } else {
-          stmt.a(17, value.getOtherSideEffect());
+          stmt.bindString(17, value.getOtherSideEffect());
         }
       }
     };
     // Ten placeholders: the nine SET columns in order, then citizenScheduleId for the WHERE clause
     // at index 10. Columns not listed, such as cnic, otp and name, are left untouched.
-    this.__updateAdapterOfPersonModel = new g_2(__db) {
+    this.__updateAdapterOfPersonModel = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "UPDATE person SET dateVacinated = ?, status_upload = ?, batchNo = ?, serialNo = ?, responseMessage=?, uploadStatusCode=?, sideEffectId=?, otherSideEffect=?, doseCount=?  WHERE citizenScheduleId = ?";
       }
     };
-    this.__deletionAdapterOfPersonModel = new g_2(__db) {
+    this.__deletionAdapterOfPersonModel = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "Delete FROM person WHERE status_upload = 1 and scheduleDate = ?";
       }
     };
     // Changes only the upload outcome columns of one person and leaves the vaccination details as
     // they are.
-    this.__updateAdapterOfPersonModel_1 = new g_2(__db) {
+    this.__updateAdapterOfPersonModel_1 = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "UPDATE person SET status_upload = ?, responseMessage=?, uploadStatusCode=?  WHERE citizenScheduleId = ?";
       }
     };
@@ -143,23 +144,23 @@ public final class PersonDaoImpl implements PersonDao {
    * insert be ignored.
    */
   public long insertPerson(final PersonModel person) {
-    __db.b();
+    __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfPersonModel.b(person);
-      __db.j();
+      final long _result = __insertionAdapterOfPersonModel.insertAndReturnId(person);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.d();
+      __db.endTransaction();
     }
   }
 
   public void insertPersons(final List<PersonModel> persons) {
-    __db.b();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfPersonModel.a(persons);
-      __db.j();
+      __insertionAdapterOfPersonModel.insert(persons);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
+      __db.endTransaction();
     }
   }
 
@@ -168,27 +169,27 @@ public final class PersonDaoImpl implements PersonDao {
    */
   public int updateUploadStatus(final int statusUpload, final String responseMessage,
       final String uploadStatusCode, final int citizenScheduleId) {
-    final a.s.a.f_2 _stmt = __updateAdapterOfPersonModel_1.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __updateAdapterOfPersonModel_1.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.a(1, statusUpload);
+      _stmt.bindLong(1, statusUpload);
       if (responseMessage == null) {
-        _stmt.a(2);
+        _stmt.bindNull(2);
       } else {
-        _stmt.a(2, responseMessage);
+        _stmt.bindString(2, responseMessage);
       }
       if (uploadStatusCode == null) {
-        _stmt.a(3);
+        _stmt.bindNull(3);
       } else {
-        _stmt.a(3, uploadStatusCode);
+        _stmt.bindString(3, uploadStatusCode);
       }
-      _stmt.a(4, citizenScheduleId);
-      final int _result = ((a.s.a.g.e_2) _stmt).a();
-      __db.j();
+      _stmt.bindLong(4, citizenScheduleId);
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.d();
-      __updateAdapterOfPersonModel_1.a(_stmt);
+      __db.endTransaction();
+      __updateAdapterOfPersonModel_1.release(_stmt);
     }
   }
 
@@ -197,20 +198,20 @@ public final class PersonDaoImpl implements PersonDao {
    * removed.
    */
   public int updatePersonStatus(final String scheduleDate) {
-    final a.s.a.f_2 _stmt = __deletionAdapterOfPersonModel.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __deletionAdapterOfPersonModel.acquire();
+    __db.beginTransaction();
     try {
       if (scheduleDate == null) {
-        _stmt.a(1);
+        _stmt.bindNull(1);
       } else {
-        _stmt.a(1, scheduleDate);
+        _stmt.bindString(1, scheduleDate);
       }
-      final int _result = ((a.s.a.g.e_2) _stmt).a();
-      __db.j();
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.d();
-      __deletionAdapterOfPersonModel.a(_stmt);
+      __db.endTransaction();
+      __deletionAdapterOfPersonModel.release(_stmt);
     }
   }
 
@@ -223,69 +224,69 @@ public final class PersonDaoImpl implements PersonDao {
       final int citizenScheduleId, final String batchNo, final String serialNo,
       final String responseMessage, final String uploadStatusCode, final String sideEffectId,
       final String otherSideEffect, final int doseCount) {
-    final a.s.a.f_2 _stmt = __updateAdapterOfPersonModel.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __updateAdapterOfPersonModel.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       if (dateVacinated == null) {
-        _stmt.a(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.a(_argIndex, dateVacinated);
+        _stmt.bindString(_argIndex, dateVacinated);
       }
       _argIndex = 2;
       final int _tmp;
       // true is bound as 1 and false as 0, matching how the insert stores the same flag.
       _tmp = isUploaded ? 1 : 0;
-      _stmt.a(_argIndex, _tmp);
+      _stmt.bindLong(_argIndex, _tmp);
       _argIndex = 3;
       if (batchNo == null) {
-        _stmt.a(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.a(_argIndex, batchNo);
+        _stmt.bindString(_argIndex, batchNo);
       }
       _argIndex = 4;
       if (serialNo == null) {
-        _stmt.a(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.a(_argIndex, serialNo);
+        _stmt.bindString(_argIndex, serialNo);
       }
       _argIndex = 5;
       if (responseMessage == null) {
-        _stmt.a(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.a(_argIndex, responseMessage);
+        _stmt.bindString(_argIndex, responseMessage);
       }
       _argIndex = 6;
       if (uploadStatusCode == null) {
-        _stmt.a(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.a(_argIndex, uploadStatusCode);
+        _stmt.bindString(_argIndex, uploadStatusCode);
       }
       _argIndex = 7;
       if (sideEffectId == null) {
-        _stmt.a(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.a(_argIndex, sideEffectId);
+        _stmt.bindString(_argIndex, sideEffectId);
       }
       _argIndex = 8;
       if (otherSideEffect == null) {
-        _stmt.a(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.a(_argIndex, otherSideEffect);
+        _stmt.bindString(_argIndex, otherSideEffect);
       }
       _argIndex = 9;
-      _stmt.a(_argIndex, doseCount);
+      _stmt.bindLong(_argIndex, doseCount);
       _argIndex = 10;
       // citizenScheduleId goes last because its placeholder sits in the WHERE clause, after the
       // nine SET values.
-      _stmt.a(_argIndex, citizenScheduleId);
+      _stmt.bindLong(_argIndex, citizenScheduleId);
       // executes the update and returns the number of affected rows
-      final int _result = ((a.s.a.g.e_2) _stmt).a();
-      __db.j();
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.d();
-      __updateAdapterOfPersonModel.a(_stmt);
+      __db.endTransaction();
+      __updateAdapterOfPersonModel.release(_stmt);
     }
   }
 
@@ -295,14 +296,14 @@ public final class PersonDaoImpl implements PersonDao {
    */
   public int countByScheduleDate(final String scheduleDate) {
     final String _sql = "SELECT COUNT(*) FROM person WHERE scheduleDate = ?";
-    final a.q.f_2 _statement = a.q.f_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (scheduleDate == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, scheduleDate);
+      _statement.bindString(_argIndex, scheduleDate);
     }
-    final Cursor _cursor = __db.a(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
       // COUNT(*) always yields exactly one row, so the 0 branch only covers an empty cursor.
@@ -314,7 +315,7 @@ public final class PersonDaoImpl implements PersonDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -325,14 +326,14 @@ public final class PersonDaoImpl implements PersonDao {
    */
   public int countVaccinatedByScheduleDate(final String scheduleDate) {
     final String _sql = "Select COUNT(*) FROM person WHERE dateVacinated is not null and scheduleDate = ?";
-    final a.q.f_2 _statement = a.q.f_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (scheduleDate == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, scheduleDate);
+      _statement.bindString(_argIndex, scheduleDate);
     }
-    final Cursor _cursor = __db.a(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -343,7 +344,7 @@ public final class PersonDaoImpl implements PersonDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -353,14 +354,14 @@ public final class PersonDaoImpl implements PersonDao {
    */
   public int countUnvaccinatedByScheduleDate(final String scheduleDate) {
     final String _sql = "Select COUNT(*) FROM person WHERE dateVacinated is null and scheduleDate = ?";
-    final a.q.f_2 _statement = a.q.f_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (scheduleDate == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, scheduleDate);
+      _statement.bindString(_argIndex, scheduleDate);
     }
-    final Cursor _cursor = __db.a(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -371,7 +372,7 @@ public final class PersonDaoImpl implements PersonDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -381,8 +382,8 @@ public final class PersonDaoImpl implements PersonDao {
    */
   public List<PersonModel> getFailedUploads() {
     final String _sql = "SELECT * FROM person WHERE uploadStatusCode = 400";
-    final a.q.f_2 _statement = a.q.f_2.a(_sql, 0);
-    final Cursor _cursor = __db.a(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
     try {
       // getColumnIndexOrThrow throws IllegalArgumentException when a column is missing, so a
       // renamed column fails here instead of being read from the wrong position.
@@ -468,7 +469,7 @@ public final class PersonDaoImpl implements PersonDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -479,12 +480,12 @@ public final class PersonDaoImpl implements PersonDao {
    */
   public List<PersonModel> getPersonsByUploadStatus(final boolean isUploaded) {
     final String _sql = "SELECT * FROM person WHERE status_upload = ? and dateVacinated is not null";
-    final a.q.f_2 _statement = a.q.f_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     final int _tmp;
     _tmp = isUploaded ? 1 : 0;
-    _statement.a(_argIndex, _tmp);
-    final Cursor _cursor = __db.a(_statement);
+    _statement.bindLong(_argIndex, _tmp);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfCitizenScheduleId = _cursor.getColumnIndexOrThrow("citizenScheduleId");
       final int _cursorIndexOfCnic = _cursor.getColumnIndexOrThrow("cnic");
@@ -566,7 +567,7 @@ public final class PersonDaoImpl implements PersonDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -1,9 +1,11 @@
 package app.db.vaccination;
 
-import a.q.b_2;
-import a.q.d_2;
-
 import android.database.Cursor;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,38 +17,37 @@ import pk.gov.elsatix.model.ScheduleModel;
  * given on the model and are never computed from person rows here.
  */
 public final class ScheduleDaoImpl implements ScheduleDao {
-  public final d_2 __db;
+  public final RoomDatabase __db;
 
-  public final b_2 __insertionAdapterOfScheduleModel;
+  public final EntityInsertionAdapter<ScheduleModel> __insertionAdapterOfScheduleModel;
 
-  public ScheduleDaoImpl(d_2 __db) {
+  public ScheduleDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // INSERT OR REPLACE replaces the whole conflicting row, so every column must be set on the
     // model before it is saved again.
-    this.__insertionAdapterOfScheduleModel = new b_2(__db) {
+    this.__insertionAdapterOfScheduleModel = new EntityInsertionAdapter<ScheduleModel>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `schedule`(`scheduleId`,`date`,`supplyId`,`totalCount`,`vaccinatedCount`,`pendingCount`,`isCurrent`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(a.s.a.f_2 stmt, Object o) {
-        final ScheduleModel value = (ScheduleModel) o;
+      public void bind(SupportSQLiteStatement stmt, ScheduleModel value) {
         // Indexes 1 to 7 follow the column list in the INSERT above.
-        stmt.a(1, value.getScheduleId());
+        stmt.bindLong(1, value.getScheduleId());
         if (value.getDate() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getDate());
+          stmt.bindString(2, value.getDate());
         }
-        stmt.a(3, value.getSupplyId());
-        stmt.a(4, value.getTotalCount());
-        stmt.a(5, value.getVaccinatedCount());
-        stmt.a(6, value.getPendingCount());
+        stmt.bindLong(3, value.getSupplyId());
+        stmt.bindLong(4, value.getTotalCount());
+        stmt.bindLong(5, value.getVaccinatedCount());
+        stmt.bindLong(6, value.getPendingCount());
         final int _tmp;
         // isCurrent is stored as 1 or 0, and getAllSchedules reads any nonzero value as true.
         _tmp = value.isCurrent() ? 1 : 0;
-        stmt.a(7, _tmp);
+        stmt.bindLong(7, _tmp);
       }
     };
   }
@@ -55,13 +56,13 @@ public final class ScheduleDaoImpl implements ScheduleDao {
    * Inserts or replaces each schedule and returns their row ids.
    */
   public long[] insertSchedule(final List<ScheduleModel> schedules) {
-    __db.b();
+    __db.beginTransaction();
     try {
-      final long[] _result = __insertionAdapterOfScheduleModel.a(schedules);
-      __db.j();
+      final long[] _result = __insertionAdapterOfScheduleModel.insertAndReturnIdsArray(schedules);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.d();
+      __db.endTransaction();
     }
   }
 
@@ -70,8 +71,8 @@ public final class ScheduleDaoImpl implements ScheduleDao {
    */
   public List<ScheduleModel> getAllSchedules() {
     final String _sql = "SELECT * FROM schedule";
-    final a.q.f_2 _statement = a.q.f_2.a(_sql, 0);
-    final Cursor _cursor = __db.a(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfScheduleId = _cursor.getColumnIndexOrThrow("scheduleId");
       final int _cursorIndexOfDate = _cursor.getColumnIndexOrThrow("date");
@@ -112,7 +113,7 @@ public final class ScheduleDaoImpl implements ScheduleDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

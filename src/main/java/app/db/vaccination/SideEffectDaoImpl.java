@@ -1,10 +1,12 @@
 package app.db.vaccination;
 
-import a.q.b_2;
-import a.q.d_2;
-import a.q.g_2;
-
 import android.database.Cursor;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,63 +18,62 @@ import pk.gov.elsatix.model.PersonSideEffectDTO;
  * flag.
  */
 public final class SideEffectDaoImpl implements SideEffectDao {
-  public final d_2 __db;
+  public final RoomDatabase __db;
 
-  public final b_2 __insertionAdapterOfPersonSideEffectDTO;
+  public final EntityInsertionAdapter<PersonSideEffectDTO> __insertionAdapterOfPersonSideEffectDTO;
 
-  public final g_2 __updateAdapterOfPersonSideEffectDTO;
+  public final SharedSQLiteStatement __updateAdapterOfPersonSideEffectDTO;
 
-  public SideEffectDaoImpl(d_2 __db) {
+  public SideEffectDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // INSERT OR REPLACE replaces the whole conflicting row, including the uploaded flag. Saving a
     // DTO again with uploaded false makes getSideEffectsByUploaded(false) return it again.
-    this.__insertionAdapterOfPersonSideEffectDTO = new b_2(__db) {
+    this.__insertionAdapterOfPersonSideEffectDTO = new EntityInsertionAdapter<PersonSideEffectDTO>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `side_effects`(`cnic`,`sideEffectIds`,`otherSideEffect`,`uploaded`,`vaccineId`,`batchNumber`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(a.s.a.f_2 stmt, Object o) {
+      public void bind(SupportSQLiteStatement stmt, PersonSideEffectDTO value) {
         // Indexes 1 to 6 follow the column list in the INSERT above, and null strings take the
-        // one-argument call.
-        final PersonSideEffectDTO value = (PersonSideEffectDTO) o;
+        // bindNull call.
         if (value.getCnic() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getCnic());
+          stmt.bindString(1, value.getCnic());
         }
         if (value.getSideEffectIds() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getSideEffectIds());
+          stmt.bindString(2, value.getSideEffectIds());
         }
         if (value.getOtherSideEffect() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getOtherSideEffect());
+          stmt.bindString(3, value.getOtherSideEffect());
         }
         final int _tmp;
         // true is stored as 1 and false as 0, which is what the readers below compare against.
         _tmp = value.isUploaded() ? 1 : 0;
-        stmt.a(4, _tmp);
+        stmt.bindLong(4, _tmp);
         if (value.getVaccineId() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getVaccineId());
+          stmt.bindString(5, value.getVaccineId());
         }
         if (value.getBatchNumber() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getBatchNumber());
+          stmt.bindString(6, value.getBatchNumber());
         }
       }
     };
     // The SQL has no WHERE clause, so it sets the uploaded flag on every row of side_effects at
     // once.
-    this.__updateAdapterOfPersonSideEffectDTO = new g_2(__db) {
+    this.__updateAdapterOfPersonSideEffectDTO = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "UPDATE side_effects SET uploaded = ?";
       }
     };
@@ -82,26 +83,26 @@ public final class SideEffectDaoImpl implements SideEffectDao {
    * Inserts or replaces the side effect of its cnic and returns the row id.
    */
   public long insertSideEffect(final PersonSideEffectDTO sideEffect) {
-    __db.b();
+    __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfPersonSideEffectDTO.b(sideEffect);
-      __db.j();
+      final long _result = __insertionAdapterOfPersonSideEffectDTO.insertAndReturnId(sideEffect);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.d();
+      __db.endTransaction();
     }
   }
 
   public void updateSideEffectStatus(final int uploaded) {
-    final a.s.a.f_2 _stmt = __updateAdapterOfPersonSideEffectDTO.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __updateAdapterOfPersonSideEffectDTO.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.a(1, uploaded);
-      ((a.s.a.g.e_2) _stmt).a();
-      __db.j();
+      _stmt.bindLong(1, uploaded);
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
-      __updateAdapterOfPersonSideEffectDTO.a(_stmt);
+      __db.endTransaction();
+      __updateAdapterOfPersonSideEffectDTO.release(_stmt);
     }
   }
 
@@ -111,12 +112,12 @@ public final class SideEffectDaoImpl implements SideEffectDao {
    */
   public List<PersonSideEffectDTO> getSideEffectsByUploaded(final boolean uploaded) {
     final String _sql = "SELECT * FROM side_effects WHERE uploaded = ?";
-    final a.q.f_2 _statement = a.q.f_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     final int _tmp;
     _tmp = uploaded ? 1 : 0;
-    _statement.a(_argIndex, _tmp);
-    final Cursor _cursor = __db.a(_statement);
+    _statement.bindLong(_argIndex, _tmp);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfCnic = _cursor.getColumnIndexOrThrow("cnic");
       final int _cursorIndexOfSideEffectIds = _cursor.getColumnIndexOrThrow("sideEffectIds");
@@ -154,7 +155,7 @@ public final class SideEffectDaoImpl implements SideEffectDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -164,14 +165,14 @@ public final class SideEffectDaoImpl implements SideEffectDao {
    */
   public PersonSideEffectDTO getSideEffectByCnic(final String cnic) {
     final String _sql = "SELECT * FROM side_effects WHERE cnic = ?";
-    final a.q.f_2 _statement = a.q.f_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (cnic == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, cnic);
+      _statement.bindString(_argIndex, cnic);
     }
-    final Cursor _cursor = __db.a(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfCnic = _cursor.getColumnIndexOrThrow("cnic");
       final int _cursorIndexOfSideEffectIds = _cursor.getColumnIndexOrThrow("sideEffectIds");
@@ -210,7 +211,7 @@ public final class SideEffectDaoImpl implements SideEffectDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

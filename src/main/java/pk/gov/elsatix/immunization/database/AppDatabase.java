@@ -1,10 +1,12 @@
 package pk.gov.elsatix.immunization.database;
 
-import a.q.d_2;
-
 import android.content.Context;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.JournalModeResolver;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import app.db.vaccination.PersonDao;
 import app.db.vaccination.ScheduleDao;
@@ -12,7 +14,7 @@ import app.db.vaccination.SideEffectDao;
 
 import java.util.concurrent.Executor;
 
-public abstract class AppDatabase extends d_2 {
+public abstract class AppDatabase extends RoomDatabase {
 
     public static AppDatabase instance = null;
 
@@ -29,16 +31,16 @@ public abstract class AppDatabase extends d_2 {
             if ("immunization".trim().length() == 0) {
                 throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
             }
-            d_2.b_2 journalMode = d_2.b_2.AUTOMATIC;
-            d_2.c_2 migrationContainer = new d_2.c_2();
+            RoomDatabase.JournalMode journalMode = RoomDatabase.JournalMode.AUTOMATIC;
+            RoomDatabase.MigrationContainer migrationContainer = new RoomDatabase.MigrationContainer();
             if (applicationContext == null) {
                 throw new IllegalArgumentException("Cannot provide null context for the database.");
             }
             Executor queryExecutor = ArchTaskExecutor.getIOThreadExecutor();
-            a.s.a.g.c_2 factory = new a.s.a.g.c_2();
+            FrameworkSQLiteOpenHelperFactory factory = new FrameworkSQLiteOpenHelperFactory();
             // queries on the main thread are allowed, migrations are required
-            a.q.a_2 configuration = new a.q.a_2(applicationContext, "immunization", factory, migrationContainer, null, true,
-                    journalMode.a(applicationContext), queryExecutor, true, null);
+            DatabaseConfiguration configuration = new DatabaseConfiguration(applicationContext, "immunization", factory, migrationContainer, null, true,
+                    JournalModeResolver.resolve(journalMode, applicationContext), queryExecutor, true, null);
 
             // the generated implementation class is looked up by name
             String packageName = AppDatabase.class.getPackage().getName();
@@ -59,8 +61,8 @@ public abstract class AppDatabase extends d_2 {
                 throw new RuntimeException(new StringBuilder("Failed to create an instance of ")
                         .append(AppDatabase.class.getCanonicalName()).toString());
             }
-            d_2 database = (d_2) implementation;
-            database.b(configuration);
+            RoomDatabase database = (RoomDatabase) implementation;
+            database.init(configuration);
             instance = (AppDatabase) database;
         }
         return instance;

@@ -2,6 +2,13 @@ package pk.gov.elsatix.immunization.database;
 
 import android.content.Context;
 
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import app.db.vaccination.PersonDao;
 import app.db.vaccination.PersonDaoImpl;
 import app.db.vaccination.ScheduleDao;
@@ -22,87 +29,105 @@ public final class AppDatabase_Impl extends AppDatabase {
   public volatile SideEffectDao sideEffectDao;
 
   @Override
-  public a.s.a.c_2 a(a.q.a_2 configuration) {
-    final a.q.e_2 _openCallback = new a.q.e_2(configuration, new a.q.e_2.a_2(1) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(a.s.a.b_2 _db) {
-        a.s.a.g.a_2 _db_2 = (a.s.a.g.a_2) _db;
-        _db_2.b.execSQL("CREATE TABLE IF NOT EXISTS `schedule` (`scheduleId` INTEGER NOT NULL, `date` TEXT, `supplyId` INTEGER NOT NULL, `totalCount` INTEGER NOT NULL, `vaccinatedCount` INTEGER NOT NULL, `pendingCount` INTEGER NOT NULL, `isCurrent` INTEGER NOT NULL, PRIMARY KEY(`scheduleId`))");
-        _db_2.b.execSQL("CREATE TABLE IF NOT EXISTS `person` (`citizenScheduleId` INTEGER NOT NULL, `cnic` TEXT, `supplyId` INTEGER NOT NULL, `scheduleDate` TEXT, `dateVacinated` TEXT, `status_upload` INTEGER NOT NULL, `doseCount` INTEGER NOT NULL, `schedulerId` INTEGER NOT NULL, `otp` TEXT, `vaccinationId` TEXT, `responseMessage` TEXT, `uploadStatusCode` TEXT, `batchNo` TEXT, `serialNo` TEXT, `name` TEXT, `sideEffectId` TEXT, `otherSideEffect` TEXT, PRIMARY KEY(`citizenScheduleId`))");
-        _db_2.b.execSQL("CREATE UNIQUE INDEX `index_person_cnic_schedulerId` ON `person` (`cnic`, `schedulerId`)");
-        _db_2.b.execSQL("CREATE TABLE IF NOT EXISTS `side_effects` (`cnic` TEXT NOT NULL, `sideEffectIds` TEXT, `otherSideEffect` TEXT, `uploaded` INTEGER NOT NULL, `vaccineId` TEXT, `batchNumber` TEXT, PRIMARY KEY(`cnic`))");
-        _db_2.b.execSQL("CREATE UNIQUE INDEX `index_side_effects_cnic` ON `side_effects` (`cnic`)");
-        _db_2.b.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db_2.b.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"d787954358f7f48e052751a7a7f02926\")");
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `schedule` (`scheduleId` INTEGER NOT NULL, `date` TEXT, `supplyId` INTEGER NOT NULL, `totalCount` INTEGER NOT NULL, `vaccinatedCount` INTEGER NOT NULL, `pendingCount` INTEGER NOT NULL, `isCurrent` INTEGER NOT NULL, PRIMARY KEY(`scheduleId`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `person` (`citizenScheduleId` INTEGER NOT NULL, `cnic` TEXT, `supplyId` INTEGER NOT NULL, `scheduleDate` TEXT, `dateVacinated` TEXT, `status_upload` INTEGER NOT NULL, `doseCount` INTEGER NOT NULL, `schedulerId` INTEGER NOT NULL, `otp` TEXT, `vaccinationId` TEXT, `responseMessage` TEXT, `uploadStatusCode` TEXT, `batchNo` TEXT, `serialNo` TEXT, `name` TEXT, `sideEffectId` TEXT, `otherSideEffect` TEXT, PRIMARY KEY(`citizenScheduleId`))");
+        _db.execSQL("CREATE UNIQUE INDEX `index_person_cnic_schedulerId` ON `person` (`cnic`, `schedulerId`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `side_effects` (`cnic` TEXT NOT NULL, `sideEffectIds` TEXT, `otherSideEffect` TEXT, `uploaded` INTEGER NOT NULL, `vaccineId` TEXT, `batchNumber` TEXT, PRIMARY KEY(`cnic`))");
+        _db.execSQL("CREATE UNIQUE INDEX `index_side_effects_cnic` ON `side_effects` (`cnic`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"d787954358f7f48e052751a7a7f02926\")");
       }
 
       @Override
-      public void b(a.s.a.b_2 _db) {
-        a.s.a.g.a_2 _db_2 = (a.s.a.g.a_2) _db;
-        _db_2.b.execSQL("DROP TABLE IF EXISTS `schedule`");
-        _db_2.b.execSQL("DROP TABLE IF EXISTS `person`");
-        _db_2.b.execSQL("DROP TABLE IF EXISTS `side_effects`");
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `schedule`");
+        _db.execSQL("DROP TABLE IF EXISTS `person`");
+        _db.execSQL("DROP TABLE IF EXISTS `side_effects`");
       }
 
       @Override
-      public void c(a.s.a.b_2 _db) {
-        final HashMap<String, a.q.i.a_2.a_3> _columnsSchedule = new HashMap<String, a.q.i.a_2.a_3>(7);
-        _columnsSchedule.put("scheduleId", new a.q.i.a_2.a_3("scheduleId", "INTEGER", true, 1));
-        _columnsSchedule.put("date", new a.q.i.a_2.a_3("date", "TEXT", false, 0));
-        _columnsSchedule.put("supplyId", new a.q.i.a_2.a_3("supplyId", "INTEGER", true, 0));
-        _columnsSchedule.put("totalCount", new a.q.i.a_2.a_3("totalCount", "INTEGER", true, 0));
-        _columnsSchedule.put("vaccinatedCount", new a.q.i.a_2.a_3("vaccinatedCount", "INTEGER", true, 0));
-        _columnsSchedule.put("pendingCount", new a.q.i.a_2.a_3("pendingCount", "INTEGER", true, 0));
-        _columnsSchedule.put("isCurrent", new a.q.i.a_2.a_3("isCurrent", "INTEGER", true, 0));
-        final HashSet<a.q.i.a_2.b_2> _foreignKeysSchedule = new HashSet<a.q.i.a_2.b_2>(0);
-        final HashSet<a.q.i.a_2.d_2> _indicesSchedule = new HashSet<a.q.i.a_2.d_2>(0);
-        final a.q.i.a_2 _infoSchedule = new a.q.i.a_2("schedule", _columnsSchedule, _foreignKeysSchedule, _indicesSchedule);
-        final a.q.i.a_2 _existingSchedule = a.q.i.a_2.a(_db, "schedule");
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onCreate(_db);
+          }
+        }
+      }
+
+      @Override
+      public void onOpen(SupportSQLiteDatabase _db) {
+        mDatabase = _db;
+        internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onOpen(_db);
+          }
+        }
+      }
+
+      @Override
+      protected void validateMigration(SupportSQLiteDatabase _db) {
+        final HashMap<String, TableInfo.Column> _columnsSchedule = new HashMap<String, TableInfo.Column>(7);
+        _columnsSchedule.put("scheduleId", new TableInfo.Column("scheduleId", "INTEGER", true, 1));
+        _columnsSchedule.put("date", new TableInfo.Column("date", "TEXT", false, 0));
+        _columnsSchedule.put("supplyId", new TableInfo.Column("supplyId", "INTEGER", true, 0));
+        _columnsSchedule.put("totalCount", new TableInfo.Column("totalCount", "INTEGER", true, 0));
+        _columnsSchedule.put("vaccinatedCount", new TableInfo.Column("vaccinatedCount", "INTEGER", true, 0));
+        _columnsSchedule.put("pendingCount", new TableInfo.Column("pendingCount", "INTEGER", true, 0));
+        _columnsSchedule.put("isCurrent", new TableInfo.Column("isCurrent", "INTEGER", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysSchedule = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesSchedule = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoSchedule = new TableInfo("schedule", _columnsSchedule, _foreignKeysSchedule, _indicesSchedule);
+        final TableInfo _existingSchedule = TableInfo.read(_db, "schedule");
         if (! _infoSchedule.equals(_existingSchedule)) {
           throw new IllegalStateException("Migration didn't properly handle schedule(pk.gov.elsatix.model.ScheduleModel).\n"
                   + " Expected:\n" + _infoSchedule + "\n"
                   + " Found:\n" + _existingSchedule);
         }
-        final HashMap<String, a.q.i.a_2.a_3> _columnsPerson = new HashMap<String, a.q.i.a_2.a_3>(17);
-        _columnsPerson.put("citizenScheduleId", new a.q.i.a_2.a_3("citizenScheduleId", "INTEGER", true, 1));
-        _columnsPerson.put("cnic", new a.q.i.a_2.a_3("cnic", "TEXT", false, 0));
-        _columnsPerson.put("supplyId", new a.q.i.a_2.a_3("supplyId", "INTEGER", true, 0));
-        _columnsPerson.put("scheduleDate", new a.q.i.a_2.a_3("scheduleDate", "TEXT", false, 0));
-        _columnsPerson.put("dateVacinated", new a.q.i.a_2.a_3("dateVacinated", "TEXT", false, 0));
-        _columnsPerson.put("status_upload", new a.q.i.a_2.a_3("status_upload", "INTEGER", true, 0));
-        _columnsPerson.put("doseCount", new a.q.i.a_2.a_3("doseCount", "INTEGER", true, 0));
-        _columnsPerson.put("schedulerId", new a.q.i.a_2.a_3("schedulerId", "INTEGER", true, 0));
-        _columnsPerson.put("otp", new a.q.i.a_2.a_3("otp", "TEXT", false, 0));
-        _columnsPerson.put("vaccinationId", new a.q.i.a_2.a_3("vaccinationId", "TEXT", false, 0));
-        _columnsPerson.put("responseMessage", new a.q.i.a_2.a_3("responseMessage", "TEXT", false, 0));
-        _columnsPerson.put("uploadStatusCode", new a.q.i.a_2.a_3("uploadStatusCode", "TEXT", false, 0));
-        _columnsPerson.put("batchNo", new a.q.i.a_2.a_3("batchNo", "TEXT", false, 0));
-        _columnsPerson.put("serialNo", new a.q.i.a_2.a_3("serialNo", "TEXT", false, 0));
-        _columnsPerson.put("name", new a.q.i.a_2.a_3("name", "TEXT", false, 0));
-        _columnsPerson.put("sideEffectId", new a.q.i.a_2.a_3("sideEffectId", "TEXT", false, 0));
-        _columnsPerson.put("otherSideEffect", new a.q.i.a_2.a_3("otherSideEffect", "TEXT", false, 0));
-        final HashSet<a.q.i.a_2.b_2> _foreignKeysPerson = new HashSet<a.q.i.a_2.b_2>(0);
-        final HashSet<a.q.i.a_2.d_2> _indicesPerson = new HashSet<a.q.i.a_2.d_2>(1);
-        _indicesPerson.add(new a.q.i.a_2.d_2("index_person_cnic_schedulerId", true, Arrays.asList("cnic","schedulerId")));
-        final a.q.i.a_2 _infoPerson = new a.q.i.a_2("person", _columnsPerson, _foreignKeysPerson, _indicesPerson);
-        final a.q.i.a_2 _existingPerson = a.q.i.a_2.a(_db, "person");
+        final HashMap<String, TableInfo.Column> _columnsPerson = new HashMap<String, TableInfo.Column>(17);
+        _columnsPerson.put("citizenScheduleId", new TableInfo.Column("citizenScheduleId", "INTEGER", true, 1));
+        _columnsPerson.put("cnic", new TableInfo.Column("cnic", "TEXT", false, 0));
+        _columnsPerson.put("supplyId", new TableInfo.Column("supplyId", "INTEGER", true, 0));
+        _columnsPerson.put("scheduleDate", new TableInfo.Column("scheduleDate", "TEXT", false, 0));
+        _columnsPerson.put("dateVacinated", new TableInfo.Column("dateVacinated", "TEXT", false, 0));
+        _columnsPerson.put("status_upload", new TableInfo.Column("status_upload", "INTEGER", true, 0));
+        _columnsPerson.put("doseCount", new TableInfo.Column("doseCount", "INTEGER", true, 0));
+        _columnsPerson.put("schedulerId", new TableInfo.Column("schedulerId", "INTEGER", true, 0));
+        _columnsPerson.put("otp", new TableInfo.Column("otp", "TEXT", false, 0));
+        _columnsPerson.put("vaccinationId", new TableInfo.Column("vaccinationId", "TEXT", false, 0));
+        _columnsPerson.put("responseMessage", new TableInfo.Column("responseMessage", "TEXT", false, 0));
+        _columnsPerson.put("uploadStatusCode", new TableInfo.Column("uploadStatusCode", "TEXT", false, 0));
+        _columnsPerson.put("batchNo", new TableInfo.Column("batchNo", "TEXT", false, 0));
+        _columnsPerson.put("serialNo", new TableInfo.Column("serialNo", "TEXT", false, 0));
+        _columnsPerson.put("name", new TableInfo.Column("name", "TEXT", false, 0));
+        _columnsPerson.put("sideEffectId", new TableInfo.Column("sideEffectId", "TEXT", false, 0));
+        _columnsPerson.put("otherSideEffect", new TableInfo.Column("otherSideEffect", "TEXT", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysPerson = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesPerson = new HashSet<TableInfo.Index>(1);
+        _indicesPerson.add(new TableInfo.Index("index_person_cnic_schedulerId", true, Arrays.asList("cnic","schedulerId")));
+        final TableInfo _infoPerson = new TableInfo("person", _columnsPerson, _foreignKeysPerson, _indicesPerson);
+        final TableInfo _existingPerson = TableInfo.read(_db, "person");
         if (! _infoPerson.equals(_existingPerson)) {
           throw new IllegalStateException("Migration didn't properly handle person(pk.gov.elsatix.model.PersonModel).\n"
                   + " Expected:\n" + _infoPerson + "\n"
                   + " Found:\n" + _existingPerson);
         }
-        final HashMap<String, a.q.i.a_2.a_3> _columnsSideEffects = new HashMap<String, a.q.i.a_2.a_3>(6);
-        _columnsSideEffects.put("cnic", new a.q.i.a_2.a_3("cnic", "TEXT", true, 1));
-        _columnsSideEffects.put("sideEffectIds", new a.q.i.a_2.a_3("sideEffectIds", "TEXT", false, 0));
-        _columnsSideEffects.put("otherSideEffect", new a.q.i.a_2.a_3("otherSideEffect", "TEXT", false, 0));
-        _columnsSideEffects.put("uploaded", new a.q.i.a_2.a_3("uploaded", "INTEGER", true, 0));
-        _columnsSideEffects.put("vaccineId", new a.q.i.a_2.a_3("vaccineId", "TEXT", false, 0));
-        _columnsSideEffects.put("batchNumber", new a.q.i.a_2.a_3("batchNumber", "TEXT", false, 0));
-        final HashSet<a.q.i.a_2.b_2> _foreignKeysSideEffects = new HashSet<a.q.i.a_2.b_2>(0);
-        final HashSet<a.q.i.a_2.d_2> _indicesSideEffects = new HashSet<a.q.i.a_2.d_2>(1);
-        _indicesSideEffects.add(new a.q.i.a_2.d_2("index_side_effects_cnic", true, Arrays.asList("cnic")));
-        final a.q.i.a_2 _infoSideEffects = new a.q.i.a_2("side_effects", _columnsSideEffects, _foreignKeysSideEffects, _indicesSideEffects);
-        final a.q.i.a_2 _existingSideEffects = a.q.i.a_2.a(_db, "side_effects");
+        final HashMap<String, TableInfo.Column> _columnsSideEffects = new HashMap<String, TableInfo.Column>(6);
+        _columnsSideEffects.put("cnic", new TableInfo.Column("cnic", "TEXT", true, 1));
+        _columnsSideEffects.put("sideEffectIds", new TableInfo.Column("sideEffectIds", "TEXT", false, 0));
+        _columnsSideEffects.put("otherSideEffect", new TableInfo.Column("otherSideEffect", "TEXT", false, 0));
+        _columnsSideEffects.put("uploaded", new TableInfo.Column("uploaded", "INTEGER", true, 0));
+        _columnsSideEffects.put("vaccineId", new TableInfo.Column("vaccineId", "TEXT", false, 0));
+        _columnsSideEffects.put("batchNumber", new TableInfo.Column("batchNumber", "TEXT", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysSideEffects = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesSideEffects = new HashSet<TableInfo.Index>(1);
+        _indicesSideEffects.add(new TableInfo.Index("index_side_effects_cnic", true, Arrays.asList("cnic")));
+        final TableInfo _infoSideEffects = new TableInfo("side_effects", _columnsSideEffects, _foreignKeysSideEffects, _indicesSideEffects);
+        final TableInfo _existingSideEffects = TableInfo.read(_db, "side_effects");
         if (! _infoSideEffects.equals(_existingSideEffects)) {
           throw new IllegalStateException("Migration didn't properly handle side_effects(pk.gov.elsatix.model.PersonSideEffectDTO).\n"
                   + " Expected:\n" + _infoSideEffects + "\n"
@@ -110,19 +135,38 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
       }
     }, "d787954358f7f48e052751a7a7f02926", "e74c3b376b936ae7cf1deb3ee62d89de");
-    final Context _context = configuration.b;
-    final String _name = configuration.c;
+    final Context _context = configuration.context;
+    final String _name = configuration.name;
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final a.s.a.c_2.b_2 _sqliteConfig = new a.s.a.c_2.b_2(_context, _name, _openCallback);
-    final a.s.a.c_2 _helper = ((a.s.a.g.c_2) configuration.a).a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public a.q.c_2 c() {
-    return new a.q.c_2(this, "schedule","person","side_effects");
+  protected InvalidationTracker createInvalidationTracker() {
+    return new InvalidationTracker(this, "schedule","person","side_effects");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `schedule`");
+      _db.execSQL("DELETE FROM `person`");
+      _db.execSQL("DELETE FROM `side_effects`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override
