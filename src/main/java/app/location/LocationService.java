@@ -117,7 +117,7 @@ public class LocationService {
      */
     public class LocationConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
         @Override
-        public void onConnected(Bundle var1) {
+        public void onConnected(Bundle connectionHint) {
             // Updates are requested only after the client reports it is connected.
             requestLocationUpdates();
         }

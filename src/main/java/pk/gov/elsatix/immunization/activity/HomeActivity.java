@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.AppUtils;
 
 import com.google.gson.Gson;
+import com.google.android.gms.vision.barcode.Barcode;
 
 import app.immunization.task.LoadSideEffectListTask;
 import app.immunization.task.LoadPersonsByFlagTask;
@@ -244,14 +245,14 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
                 // position of the 13 CNIC digits inside the scanned code
                 int index = 0;
                 switch (format) {
-                    case 256: // QR code
+                    case Barcode.QR_CODE:
                         index = 12;
                         break;
-                    case 2048: // PDF417
+                    case Barcode.PDF417:
                         index = 42;
                         break;
                 }
-                if (format == 256 || format == 2048) {
+                if (format == Barcode.QR_CODE || format == Barcode.PDF417) {
                     if (sx.length() >= index + 13)
                         cnicOrPassport = sx.substring(index, 13 + index);
                 }
