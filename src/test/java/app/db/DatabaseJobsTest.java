@@ -24,18 +24,18 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import app.immunization.task.CountByCodeTask;
-import app.immunization.task.LoadAllPersonsTask;
-import app.immunization.task.LoadPendingPersonsTask;
+import app.immunization.task.CountByScheduleDateTask;
+import app.immunization.task.LoadFailedUploadsTask;
+import app.immunization.task.LoadPendingSideEffectsTask;
 import app.immunization.task.LoadPersonsByFlagTask;
 import app.immunization.task.LoadScheduleCountsTask;
-import app.immunization.task.LoadSideEffectListTask;
+import app.immunization.task.LoadAllSchedulesTask;
 import app.immunization.task.LoadSideEffectTask;
 import app.immunization.task.SavePersonsTask;
 import app.immunization.task.SaveSchedulesAndPersonsTask;
 import app.immunization.task.SaveSideEffectTask;
 import app.immunization.task.UpdateSideEffectFlagsTask;
-import app.immunization.task.UpdateStatusTask;
+import app.immunization.task.DeleteUploadedPersonsTask;
 import app.view.DashboardView;
 import app.view.SideEffectView;
 import pk.gov.elsatix.immunization.database.AppDatabase;
@@ -63,7 +63,7 @@ public class DatabaseJobsTest {
                 Collections.singletonList(person(10, "1111111111111", null, "")))));
         run(new SaveSchedulesAndPersonsTask(screen, Collections.singletonList(schedule(1, 9)), new ArrayList<>()));
         assertEquals(false, run(new SaveSchedulesAndPersonsTask(screen, Collections.singletonList(schedule(1, 9)), null)));
-        List<ScheduleModel> schedules = run(new LoadSideEffectListTask(screen));
+        List<ScheduleModel> schedules = run(new LoadAllSchedulesTask(screen));
         assertEquals(2, schedules.size());
         for (ScheduleModel s : schedules) {
             assertEquals(s.getScheduleId() == 1 ? 9 : 3, s.getTotalCount());
@@ -88,7 +88,7 @@ public class DatabaseJobsTest {
         otherDay.setScheduleDate("01 January, 2021");
         run(new SaveSchedulesAndPersonsTask(screen, null,
                 Arrays.asList(person(1, "1111111111111", null, ""), person(2, "2222222222222", null, ""), otherDay)));
-        assertEquals(Integer.valueOf(2), run(new CountByCodeTask(screen, TODAY)));
+        assertEquals(Integer.valueOf(2), run(new CountByScheduleDateTask(screen, TODAY)));
     }
 
     @Test
@@ -102,8 +102,8 @@ public class DatabaseJobsTest {
         assertEquals(1, persons.get(0).getCitizenScheduleId());
 
         // Home removes the uploaded rows of a past schedule date
-        assertEquals(true, new UpdateStatusTask(screen, TODAY).doInBackground());
-        assertEquals(2, AppDatabase.getInstance(screen).getScheduleDao().countByScheduleDate(TODAY));
+        assertEquals(true, new DeleteUploadedPersonsTask(screen, TODAY).doInBackground());
+        assertEquals(2, AppDatabase.getInstance(screen).getPersonDao().countByScheduleDate(TODAY));
     }
 
     @Test
@@ -112,7 +112,7 @@ public class DatabaseJobsTest {
                 Arrays.asList(person(1, "1111111111111", TODAY, ""), person(2, "2222222222222", TODAY, ""))));
         // the upload's answer is saved over the stored person
         run(new SavePersonsTask(screen, Collections.singletonList(person(2, "2222222222222", TODAY, "400"))));
-        List<PersonModel> failed = run(new LoadAllPersonsTask(screen));
+        List<PersonModel> failed = run(new LoadFailedUploadsTask(screen));
         assertEquals(1, failed.size());
         assertEquals("2222222222222", failed.get(0).getCnic());
     }
@@ -126,16 +126,16 @@ public class DatabaseJobsTest {
         PersonSideEffectDTO found = run(new LoadSideEffectTask(screen, "1111111111111"));
         assertEquals("2,5", found.getSideEffectIds());
         assertNull(run(new LoadSideEffectTask(screen, "9999999999999")));
-        assertEquals(1, ((List<?>) run(new LoadPendingPersonsTask(screen))).size());
+        assertEquals(1, ((List<?>) run(new LoadPendingSideEffectsTask(screen))).size());
 
         sideEffect.setUploaded(true);
         run(new UpdateSideEffectFlagsTask(screen, Collections.singletonList(sideEffect)));
-        assertEquals(0, ((List<?>) run(new LoadPendingPersonsTask(screen))).size());
+        assertEquals(0, ((List<?>) run(new LoadPendingSideEffectsTask(screen))).size());
     }
 
     @Test
     public void aTableLackingAColumnFailsTheSchemaCheck() throws Exception {
-        run(new CountByCodeTask(screen, TODAY));
+        run(new CountByScheduleDateTask(screen, TODAY));
         SQLiteDatabase db = SQLiteDatabase.openDatabase(screen.getDatabasePath("immunization").getPath(), null, 0);
         db.execSQL("ALTER TABLE person DROP COLUMN otherSideEffect");
         // without its identity hash Room checks the tables when it opens the database
@@ -143,7 +143,7 @@ public class DatabaseJobsTest {
         db.close();
         AppDatabase.instance = null;
         IllegalStateException e = assertThrows(IllegalStateException.class,
-                () -> new CountByCodeTask(screen, TODAY).doInBackground());
+                () -> new CountByScheduleDateTask(screen, TODAY).doInBackground());
         assertTrue(e.getMessage(), e.getMessage().startsWith("Migration didn't properly handle person"));
     }
 

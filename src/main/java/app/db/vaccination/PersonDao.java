@@ -15,7 +15,7 @@ public interface PersonDao {
 
     int updateUploadStatus(int statusUpload, String responseMessage, String uploadStatusCode, int citizenScheduleId);
 
-    int updatePersonStatus(String scheduleDate);
+    int deleteUploadedPersons(String scheduleDate);
 
     int countByScheduleDate(String scheduleDate);
 

@@ -197,7 +197,7 @@ public final class PersonDaoImpl implements PersonDao {
    * Deletes the uploaded rows (status_upload 1) of one schedule date and returns how many rows it
    * removed.
    */
-  public int updatePersonStatus(final String scheduleDate) {
+  public int deleteUploadedPersons(final String scheduleDate) {
     final SupportSQLiteStatement _stmt = __deletionAdapterOfPersonModel.acquire();
     __db.beginTransaction();
     try {

@@ -27,7 +27,7 @@ public class LoadPersonsByFlagTask extends AsyncTask<Void, Void, List<PersonMode
 
     @Override
     public List<PersonModel> doInBackground(Void... params) {
-        PersonDao dataDao = AppDatabase.getInstance(context).getScheduleDao();
+        PersonDao dataDao = AppDatabase.getInstance(context).getPersonDao();
         List<PersonModel> models =  dataDao.getPersonsByUploadStatus(flag);
 
         return models;

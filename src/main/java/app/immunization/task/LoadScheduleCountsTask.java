@@ -25,15 +25,15 @@ public class LoadScheduleCountsTask extends AsyncTask<Void, Void, ScheduleCounts
 
     @Override
     public ScheduleCountsModel doInBackground(Void... params) {
-        PersonDao dataDao = AppDatabase.getInstance(context).getScheduleDao();
+        PersonDao dataDao = AppDatabase.getInstance(context).getPersonDao();
         // The three counts run as separate queries, so a write between them can make vaccinated
         // plus pending differ from schedules.
         int vaccinated = dataDao.countVaccinatedByScheduleDate(query);
 
-        PersonDao sDataDao = AppDatabase.getInstance(context).getScheduleDao();
+        PersonDao sDataDao = AppDatabase.getInstance(context).getPersonDao();
         int schedules = sDataDao.countByScheduleDate(query);
 
-        PersonDao pDataDao = AppDatabase.getInstance(context).getScheduleDao();
+        PersonDao pDataDao = AppDatabase.getInstance(context).getPersonDao();
         int pending = pDataDao.countUnvaccinatedByScheduleDate(query);
 
         ScheduleCountsModel model = new ScheduleCountsModel();

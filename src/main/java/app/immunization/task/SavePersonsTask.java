@@ -30,7 +30,7 @@ public class SavePersonsTask extends AsyncTask<Void, Void, Boolean> {
     public Boolean doInBackground(Void... params) {
         // An empty list saves nothing and still returns true.
         for(PersonModel person : persons){
-            PersonDao updateDataDao = AppDatabase.getInstance(context).getScheduleDao();
+            PersonDao updateDataDao = AppDatabase.getInstance(context).getPersonDao();
             int resultInt = updateDataDao.updatePersonVaccination(
                     person.getDateVacinated(),
                     person.isUploadedStatus(),
@@ -49,7 +49,7 @@ public class SavePersonsTask extends AsyncTask<Void, Void, Boolean> {
                 // list.
                 List<PersonModel> personList = new ArrayList<>();
                 personList.add(person);
-                PersonDao insertDataDao = AppDatabase.getInstance(context).getScheduleDao();
+                PersonDao insertDataDao = AppDatabase.getInstance(context).getPersonDao();
                 insertDataDao.insertPersons(personList);
             }
         }

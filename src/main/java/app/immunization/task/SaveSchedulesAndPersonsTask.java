@@ -35,7 +35,7 @@ public class SaveSchedulesAndPersonsTask extends AsyncTask<Void, Void, Boolean> 
         // the task fail.
         long[] scheduleResult = {0};
         if(schedules != null && schedules.size()!=0){
-            ScheduleDao dataDao = AppDatabase.getInstance(context).getPersonDao();
+            ScheduleDao dataDao = AppDatabase.getInstance(context).getScheduleDao();
             scheduleResult = dataDao.insertSchedule(schedules);
         }
 
@@ -45,19 +45,19 @@ public class SaveSchedulesAndPersonsTask extends AsyncTask<Void, Void, Boolean> 
         if(persons !=null && persons.size() != 0){
             for(int i=0; i<persons.size() ; i++) {
                 //Here Person is added in database
-                PersonDao codeDataDao = AppDatabase.getInstance(context).getScheduleDao();
+                PersonDao codeDataDao = AppDatabase.getInstance(context).getPersonDao();
                 longCodes[i] = codeDataDao.insertPerson(persons.get(i));
 
                 //If person is not inserted it may already be there just update values
                 if(longCodes[i] == -1) {
                     //No vaccination date: only the upload status is updated
                     if(persons.get(i).getDateVacinated() == null || persons.get(i).getDateVacinated().isEmpty()) {
-                        PersonDao updateStatusDao =  AppDatabase.getInstance(context).getScheduleDao();
+                        PersonDao updateStatusDao =  AppDatabase.getInstance(context).getPersonDao();
                         // The DAO takes the upload status as 1 or 0 here, not as a boolean.
                         int upload = persons.get(i).isUploadedStatus() ? 1 : 0;
                         longCodes[i] = updateStatusDao.updateUploadStatus(upload, persons.get(i).getResponseMessage(), persons.get(i).getUploadStatusCode(), persons.get(i).getCitizenScheduleId());
                     }else{
-                        PersonDao updateVaccinationDao =  AppDatabase.getInstance(context).getScheduleDao();
+                        PersonDao updateVaccinationDao =  AppDatabase.getInstance(context).getPersonDao();
                         //Person is there just update it with fresh values
                         longCodes[i] = updateVaccinationDao.updatePersonVaccination(
                                 persons.get(i).getDateVacinated(),

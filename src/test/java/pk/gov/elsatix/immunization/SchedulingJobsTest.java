@@ -154,7 +154,7 @@ public class SchedulingJobsTest {
         saved.setScheduleId(1);
         saved.setDate("01 January, 2099");
         saved.setTotalCount(9);
-        AppDatabase.getInstance(app).getPersonDao().insertSchedule(Arrays.asList(saved));
+        AppDatabase.getInstance(app).getScheduleDao().insertSchedule(Arrays.asList(saved));
         ScheduledVaccineActivity activity = Robolectric.buildActivity(ScheduledVaccineActivity.class).setup().get();
         waitFor(() -> activity.adapter.getItemCount() == 1);
 

@@ -247,7 +247,7 @@ public class VaccinationJobsTest {
         assertEquals("31.5204", give.latitude);
         assertEquals(Arrays.asList("35201-0000000-3", "Vaccinated"), texts(injection.cnicText, injection.verifiedText));
         assertEquals(Arrays.asList(1, "SP-1002"), Arrays.asList(server.data.citizens.get(2).doseCount, server.data.citizens.get(2).batchNo));
-        assertEquals(0, AppDatabase.getInstance(app).getScheduleDao().getPersonsByUploadStatus(false).size());
+        assertEquals(0, AppDatabase.getInstance(app).getPersonDao().getPersonsByUploadStatus(false).size());
     }
 
     @Test
@@ -270,7 +270,7 @@ public class VaccinationJobsTest {
         waitFor(() -> "Your record could not be synced right now. Please sync record later.".equals(message()));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogOkButton).performClick();
         assertEquals(InjectionActivity.class.getName(), next(give).getComponent().getClassName());
-        assertEquals(1, AppDatabase.getInstance(app).getScheduleDao().getPersonsByUploadStatus(false).size());
+        assertEquals(1, AppDatabase.getInstance(app).getPersonDao().getPersonsByUploadStatus(false).size());
     }
 
     @Test

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import app.dialog.FinishDialog;
 import app.immunization.listener.SideEffectLoader;
 import app.immunization.network.UploadSideEffectTask;
-import app.immunization.task.LoadPendingPersonsTask;
+import app.immunization.task.LoadPendingSideEffectsTask;
 import app.immunization.task.LoadSideEffectTask;
 import app.immunization.task.SaveSideEffectTask;
 import app.immunization.task.UpdateSideEffectFlagsTask;
@@ -504,8 +504,8 @@ public class AdverseEffectsActivity extends AppCompatActivity implements View.On
     @Override
     public void setProgressVisible(boolean isRefreshing) {
         if (isRefreshing) {
-            LoadPendingPersonsTask mPendingPersonTask = new LoadPendingPersonsTask(this);
-            mPendingPersonTask.execute();
+            LoadPendingSideEffectsTask mPendingSideEffectsTask = new LoadPendingSideEffectsTask(this);
+            mPendingSideEffectsTask.execute();
         }
     }
 

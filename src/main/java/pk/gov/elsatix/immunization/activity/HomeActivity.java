@@ -26,14 +26,14 @@ import app.util.AppUtils;
 import com.google.gson.Gson;
 import com.google.android.gms.vision.barcode.Barcode;
 
-import app.immunization.task.LoadSideEffectListTask;
+import app.immunization.task.LoadAllSchedulesTask;
 import app.immunization.task.LoadPersonsByFlagTask;
 import app.immunization.task.LoadScheduleCountsTask;
 import app.immunization.task.SaveSchedulesAndPersonsTask;
-import app.immunization.task.UpdateStatusTask;
-import app.immunization.task.LoadPendingPersonsTask;
-import app.immunization.task.CountByCodeTask;
-import app.immunization.task.LoadAllPersonsTask;
+import app.immunization.task.DeleteUploadedPersonsTask;
+import app.immunization.task.LoadPendingSideEffectsTask;
+import app.immunization.task.CountByScheduleDateTask;
+import app.immunization.task.LoadFailedUploadsTask;
 import app.immunization.task.SavePersonsTask;
 import app.immunization.task.UpdateSideEffectFlagsTask;
 import app.immunization.network.UploadDataTask;
@@ -193,7 +193,7 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
         c.add(Calendar.DAY_OF_YEAR, -2);
         formate.format(c.getTime());
         String date = formate.format(tomorrow);
-        new CountByCodeTask(this, date)
+        new CountByScheduleDateTask(this, date)
                 .execute();
     }
 
@@ -295,13 +295,13 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
             c.add(Calendar.DAY_OF_YEAR, -2);
             String havetoYesterdate = formate.format(c.getTime());
 
-            new UpdateStatusTask(this, havetoYesterdate)
+            new DeleteUploadedPersonsTask(this, havetoYesterdate)
                     .execute();
 
             new LoadScheduleCountsTask(this, date)
                     .execute();
 
-            new LoadSideEffectListTask(this)
+            new LoadAllSchedulesTask(this)
                     .execute();
 
         }
@@ -378,7 +378,7 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
             AppUtils.showAlert(this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
             return;
         }
-        new LoadPendingPersonsTask(this)
+        new LoadPendingSideEffectsTask(this)
                 .execute();
         if (downloadResponse.getVaccinationList() != null && downloadResponse.getVaccinationList().size() != 0) {
             String vaccineList = new Gson().toJson(downloadResponse.getVaccinationList());
@@ -541,7 +541,7 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
 
     @Override
     public void showEmpty() {
-        new LoadAllPersonsTask(this).execute();
+        new LoadFailedUploadsTask(this).execute();
     }
 
     @Override
@@ -601,7 +601,7 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
         new LoadScheduleCountsTask(this, date)
                 .execute();
 
-        new LoadSideEffectListTask(this)
+        new LoadAllSchedulesTask(this)
                 .execute();
     }
 

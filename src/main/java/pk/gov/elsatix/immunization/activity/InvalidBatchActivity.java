@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.immunization.adapter.PersonAdapter;
 import app.immunization.listener.InvalidBatchListener;
-import app.immunization.task.LoadAllPersonsTask;
+import app.immunization.task.LoadFailedUploadsTask;
 import app.schedule.api.ProgressDialogHelper;
 import app.view.DashboardView;
 
@@ -55,8 +55,8 @@ public class InvalidBatchActivity extends AppCompatActivity implements View.OnCl
     public void onResume() {
         super.onResume();
         ProgressDialogHelper.getInstance().show(this);
-        LoadAllPersonsTask loadAllPersonsTask = new LoadAllPersonsTask(this);
-        loadAllPersonsTask.execute();
+        LoadFailedUploadsTask loadFailedUploadsTask = new LoadFailedUploadsTask(this);
+        loadFailedUploadsTask.execute();
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import app.immunization.adapter.ScheduleAdapter;
 import app.immunization.listener.ScheduledVaccineListener;
 import app.immunization.network.DownloadDataTask;
-import app.immunization.task.LoadSideEffectListTask;
+import app.immunization.task.LoadAllSchedulesTask;
 import app.immunization.task.SaveSchedulesAndPersonsTask;
 import app.schedule.api.ApiResponseListener;
 import app.schedule.api.ProgressDialogHelper;
@@ -81,7 +81,7 @@ public class ScheduledVaccineActivity extends AppCompatActivity implements View.
         String currentDateandTime = sdf.format(new Date());
         dateTextView.setText(currentDateandTime);
         schedules = new ArrayList<>();
-        new LoadSideEffectListTask(this).execute();
+        new LoadAllSchedulesTask(this).execute();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         adapter = new ScheduleAdapter(this,getSchedules());
@@ -155,7 +155,7 @@ public class ScheduledVaccineActivity extends AppCompatActivity implements View.
 
     @Override
     public void setLoading(boolean isLoading) {
-        new LoadSideEffectListTask(this).execute();
+        new LoadAllSchedulesTask(this).execute();
     }
 
 

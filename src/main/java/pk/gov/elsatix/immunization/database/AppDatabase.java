@@ -18,9 +18,9 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public static AppDatabase instance = null;
 
-    public abstract ScheduleDao getPersonDao();
+    public abstract PersonDao getPersonDao();
 
-    public abstract PersonDao getScheduleDao();
+    public abstract ScheduleDao getScheduleDao();
 
     public abstract SideEffectDao getSideEffectDao();
 

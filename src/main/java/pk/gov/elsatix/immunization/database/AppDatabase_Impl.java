@@ -170,7 +170,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public PersonDao getScheduleDao() {
+  public PersonDao getPersonDao() {
     if (personDao != null) {
       return personDao;
     } else {
@@ -184,7 +184,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ScheduleDao getPersonDao() {
+  public ScheduleDao getScheduleDao() {
     if (scheduleDao != null) {
       return scheduleDao;
     } else {

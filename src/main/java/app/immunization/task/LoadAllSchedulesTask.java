@@ -14,12 +14,12 @@ import pk.gov.elsatix.model.ScheduleModel;
  * Loads all schedules and passes them to showSchedules. The context must implement DashboardView,
  * or the cast throws.
  */
-public class LoadSideEffectListTask extends AsyncTask<Void, Void, List<ScheduleModel>> {
+public class LoadAllSchedulesTask extends AsyncTask<Void, Void, List<ScheduleModel>> {
     public Context context;
     public DashboardView callback;
     public String query;
 
-    public LoadSideEffectListTask(Context context) {
+    public LoadAllSchedulesTask(Context context) {
         this.context = context;
         this.query = query;
         this.callback = (DashboardView) this.context;
@@ -27,8 +27,7 @@ public class LoadSideEffectListTask extends AsyncTask<Void, Void, List<ScheduleM
 
     @Override
     public List<ScheduleModel> doInBackground(Void... params) {
-        // AppDatabase declares getPersonDao as the ScheduleDao (and getScheduleDao as the PersonDao).
-        ScheduleDao dataDao = AppDatabase.getInstance(context).getPersonDao();
+        ScheduleDao dataDao = AppDatabase.getInstance(context).getScheduleDao();
         List<ScheduleModel> models =  dataDao.getAllSchedules();
 
         return models;

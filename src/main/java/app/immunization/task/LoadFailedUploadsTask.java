@@ -14,18 +14,18 @@ import pk.gov.elsatix.model.PersonModel;
  * Loads only the persons from getFailedUploads and passes them to showSearchResults. The context
  * must implement DashboardView.
  */
-public class LoadAllPersonsTask extends AsyncTask<Void, Void, List<PersonModel>> {
+public class LoadFailedUploadsTask extends AsyncTask<Void, Void, List<PersonModel>> {
     public Context context;
     public DashboardView callback;
 
-    public LoadAllPersonsTask(Context context) {
+    public LoadFailedUploadsTask(Context context) {
         this.context = context;
         this.callback = (DashboardView) this.context;
     }
 
     @Override
     public List<PersonModel> doInBackground(Void... params) {
-        PersonDao dataDao = AppDatabase.getInstance(context).getScheduleDao();
+        PersonDao dataDao = AppDatabase.getInstance(context).getPersonDao();
 
         List<PersonModel> models =  dataDao.getFailedUploads();
 

@@ -8,14 +8,14 @@ import app.view.DashboardView;
 import pk.gov.elsatix.immunization.database.AppDatabase;
 
 /**
- * Runs updatePersonStatus off the main thread. The context must implement DashboardView, or the
+ * Runs deleteUploadedPersons off the main thread. The context must implement DashboardView, or the
  * constructor's cast throws.
  */
-public class UpdateStatusTask  extends AsyncTask<Void, Void, Boolean> {
+public class DeleteUploadedPersonsTask  extends AsyncTask<Void, Void, Boolean> {
     public String query;
     public Context context;
 
-    public UpdateStatusTask(Context context, String query) {
+    public DeleteUploadedPersonsTask(Context context, String query) {
         this.context = context;
         this.query = query;
         DashboardView callback = (DashboardView) this.context;
@@ -23,10 +23,10 @@ public class UpdateStatusTask  extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     public Boolean doInBackground(Void... params) {
-        PersonDao dataDao = AppDatabase.getInstance(context).getScheduleDao();
-        int result = dataDao.updatePersonStatus(query);
+        PersonDao dataDao = AppDatabase.getInstance(context).getPersonDao();
+        int result = dataDao.deleteUploadedPersons(query);
 
-        // Only -1 counts as failure, so zero updated rows still returns true.
+        // Only -1 counts as failure, so zero deleted rows still returns true.
         return result != -1;
     }
 

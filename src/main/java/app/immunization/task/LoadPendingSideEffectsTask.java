@@ -14,11 +14,11 @@ import pk.gov.elsatix.model.PersonSideEffectDTO;
  * Loads side effects not yet uploaded for the SideEffectView. The context must implement it, or
  * the cast throws.
  */
-public class LoadPendingPersonsTask  extends AsyncTask<Void, Void, List<PersonSideEffectDTO>> {
+public class LoadPendingSideEffectsTask  extends AsyncTask<Void, Void, List<PersonSideEffectDTO>> {
     public Context context;
     public SideEffectView callback;
 
-    public LoadPendingPersonsTask(Context context) {
+    public LoadPendingSideEffectsTask(Context context) {
         this.context = context;
         this.callback = (SideEffectView) this.context;
     }

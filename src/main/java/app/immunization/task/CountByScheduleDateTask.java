@@ -11,12 +11,12 @@ import pk.gov.elsatix.immunization.database.AppDatabase;
  * Counts persons for the schedule date in query and shows the count. The context must implement
  * DashboardView, or the cast throws.
  */
-public class CountByCodeTask extends AsyncTask<Void, Void, Integer> {
+public class CountByScheduleDateTask extends AsyncTask<Void, Void, Integer> {
     public String query;
     public Context context;
     public DashboardView callback;
 
-    public CountByCodeTask(Context context, String query) {
+    public CountByScheduleDateTask(Context context, String query) {
         this.context = context;
         this.query = query;
        callback = (DashboardView) this.context;
@@ -24,7 +24,7 @@ public class CountByCodeTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     public Integer doInBackground(Void... params) {
-        PersonDao dataDao = AppDatabase.getInstance(context).getScheduleDao();
+        PersonDao dataDao = AppDatabase.getInstance(context).getPersonDao();
 
         return dataDao.countByScheduleDate(query);
     }
