@@ -26,8 +26,8 @@ import com.google.gson.reflect.TypeToken;
 import app.schedule.api.AddCitizenScheduleCallback;
 import app.schedule.api.ProgressDialogHelper;
 import app.schedule.api.AppointmentMessageCallback;
-import app.immunization.listener.ScheduleCitizenFirstTextUpdater;
-import app.immunization.listener.ScheduleCitizenSecondTextUpdater;
+import app.immunization.listener.ScheduleCitizenOperatorTextUpdater;
+import app.immunization.listener.ScheduleCitizenVaccineTextUpdater;
 import app.immunization.network.AddCitizenScheduleTask;
 import app.immunization.network.AppointmentMessageTask;
 
@@ -150,7 +150,7 @@ public class ScheduleCitizenActivity extends AppCompatActivity implements View.O
             operatorDialog = new SpinnerDialog(this, mobileOperators, "Select Mobile Operator", "Close");
             operatorDialog.setCancellable(true);
             operatorDialog.setShowKeyboard(false);
-            operatorDialog.bindOnSpinerListener(new ScheduleCitizenFirstTextUpdater(this));
+            operatorDialog.bindOnSpinerListener(new ScheduleCitizenOperatorTextUpdater(this));
         }
 
         if (vaccines != null && vaccines.size() != 0) {
@@ -161,7 +161,7 @@ public class ScheduleCitizenActivity extends AppCompatActivity implements View.O
             vaccineDialog = new SpinnerDialog(this, vaccineNames, "Select Vaccine", "Close");
             vaccineDialog.setCancellable(true);
             vaccineDialog.setShowKeyboard(false);
-            vaccineDialog.bindOnSpinerListener(new ScheduleCitizenSecondTextUpdater(this));
+            vaccineDialog.bindOnSpinerListener(new ScheduleCitizenVaccineTextUpdater(this));
         }
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
 
 import pk.gov.elsatix.immunization.activity.ScheduleCitizenActivity;
 
-public class ScheduleCitizenFirstTextUpdater implements OnSpinerItemClick {
+public class ScheduleCitizenOperatorTextUpdater implements OnSpinerItemClick {
 
     public final ScheduleCitizenActivity activity;
 
-    public ScheduleCitizenFirstTextUpdater(ScheduleCitizenActivity activity) {
+    public ScheduleCitizenOperatorTextUpdater(ScheduleCitizenActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
 
 import pk.gov.elsatix.immunization.activity.ScheduleCitizenActivity;
 
-public class ScheduleCitizenSecondTextUpdater implements OnSpinerItemClick {
+public class ScheduleCitizenVaccineTextUpdater implements OnSpinerItemClick {
 
     public final ScheduleCitizenActivity activity;
 
-    public ScheduleCitizenSecondTextUpdater(ScheduleCitizenActivity activity) {
+    public ScheduleCitizenVaccineTextUpdater(ScheduleCitizenActivity activity) {
         this.activity = activity;
     }
 
