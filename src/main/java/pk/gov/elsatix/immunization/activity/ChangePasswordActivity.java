@@ -36,7 +36,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     public String mobileNumber = "";
 
 
-    public TextWatcher pinEnterFromFocusChangeListener = new TextWatcher() {
+    public TextWatcher pinTextWatcher = new TextWatcher() {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -210,8 +210,8 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         submitButton = (Button) findViewById(R.id.submitButton);
         errorMessage = (TextView) findViewById(R.id.errorMessage);
 
-        passwordEditText.addTextChangedListener(pinEnterFromFocusChangeListener);
-        reenterPasswordEditText.addTextChangedListener(pinEnterFromFocusChangeListener);
+        passwordEditText.addTextChangedListener(pinTextWatcher);
+        reenterPasswordEditText.addTextChangedListener(pinTextWatcher);
 
         submitButton.setOnClickListener(this);
 

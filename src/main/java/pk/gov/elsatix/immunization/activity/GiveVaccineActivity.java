@@ -446,14 +446,14 @@ public class GiveVaccineActivity extends AppCompatActivity implements View.OnCli
     public final void requestLocation() {
         boolean services = true;
 
-        int gpsState = GooglePlayServicesUtil.isGooglePlayServicesAvailable(
+        int playServicesStatus = GooglePlayServicesUtil.isGooglePlayServicesAvailable(
                 this);
 
-        if (gpsState != ConnectionResult.SUCCESS) {
+        if (playServicesStatus != ConnectionResult.SUCCESS) {
 
             String message;
 
-            if (gpsState
+            if (playServicesStatus
                     == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
 
                 message = getString(R.string.location_google_play_services_require_update);

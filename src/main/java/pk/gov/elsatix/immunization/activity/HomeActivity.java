@@ -109,15 +109,15 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
         else if (view.getId() == R.id.imageViewSearch) {
             // search
             String searchKeyword = searchEditText.getText().toString();
-            boolean validNational = isNationalSearch ? (searchKeyword.length() != 15 || (searchKeyword.isEmpty() || searchKeyword.contains(" "))) ? false : true :
+            boolean isValidSearch = isNationalSearch ? (searchKeyword.length() != 15 || (searchKeyword.isEmpty() || searchKeyword.contains(" "))) ? false : true :
                     (searchKeyword.length() < 5 || (searchKeyword.isEmpty())) ? false : true;
-            if (validNational) {
+            if (isValidSearch) {
                 searchImageView.setEnabled(false);
                 String cnicSearchText = searchEditText.getText().toString();
-                Intent home = new Intent(this, SearchActivity.class);
-                home.putExtra("cnic", cnicSearchText);
-                home.putExtra("national", isNationalSearch);
-                startActivity(home);
+                Intent searchIntent = new Intent(this, SearchActivity.class);
+                searchIntent.putExtra("cnic", cnicSearchText);
+                searchIntent.putExtra("national", isNationalSearch);
+                startActivity(searchIntent);
             }
             else
                 AppUtils.showAlert(this, "Alert", isNationalSearch ? "Please enter correct CNIC Number." : "Please enter correct Passport Number.");
@@ -176,7 +176,7 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
         logoutImageView.setOnClickListener(this);
         scheduleList = new ArrayList<>();
         shouldRefresh = true;
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         scheduleAdapter = new HomeScheduleAdapter(this, scheduleList);
         scheduleAdapter.listener = new HomeScheduleClickListener(this);
         recyclerView.setAdapter(scheduleAdapter);
@@ -293,9 +293,9 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
             c.getTime();
             SimpleDateFormat formate = new SimpleDateFormat("dd MMMM, yyyy", Locale.ENGLISH);
             c.add(Calendar.DAY_OF_YEAR, -2);
-            String havetoYesterdate = formate.format(c.getTime());
+            String yesterday = formate.format(c.getTime());
 
-            new DeleteUploadedPersonsTask(this, havetoYesterdate)
+            new DeleteUploadedPersonsTask(this, yesterday)
                     .execute();
 
             new LoadScheduleCountsTask(this, date)
@@ -418,10 +418,10 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
         }
 
         if (downloadResponse.getSideEffectList() != null && downloadResponse.getSideEffectList().size() > 0) {
-            String jsonBatchNoList = new Gson().toJson(downloadResponse.getSideEffectList());
+            String jsonSideEffectList = new Gson().toJson(downloadResponse.getSideEffectList());
             SharedPreferences preferences2 = getSharedPreferences("side_effect_list", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor22 = preferences2.edit();
-            editor22.putString("side_effect_list", jsonBatchNoList);
+            editor22.putString("side_effect_list", jsonSideEffectList);
             editor22.apply();
         }
 
@@ -573,9 +573,9 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
             vaccinatedCountText.setText(String.valueOf(scheduleCounts.getVaccinatedCount()));
             pendingCountText.setText(String.valueOf(scheduleCounts.getPendingCount()));
         } else {
-            registeredCountText.setText(String.valueOf("0"));
-            vaccinatedCountText.setText(String.valueOf("0"));
-            pendingCountText.setText(String.valueOf("0"));
+            registeredCountText.setText("0");
+            vaccinatedCountText.setText("0");
+            pendingCountText.setText("0");
         }
     }
 

@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
             // "200" continues to the code screen. "1000", or any other code with a null or empty
             // message, gets the generic text. Otherwise the server's own message is shown.
             if (verifyPinReponse.getCode().equalsIgnoreCase("200"))
-                forwardToChangePassword(MainActivity.this, verifyPinReponse);
+                forwardToSmsCodeScreen(MainActivity.this, verifyPinReponse);
             else if (verifyPinReponse.getCode().equalsIgnoreCase("1000") || verifyPinReponse.getMessage() == null || verifyPinReponse.getMessage().isEmpty())
                 AppUtils.showAlert(MainActivity.this,"Alert", "We cannot process your request for technical reasons, Please try again later.");
             else
@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity {
         this.finish();
     }
 
-    public static void forwardToChangePassword(MainActivity context, VerifyPinReponse verifyPinReponse) {
+    public static void forwardToSmsCodeScreen(MainActivity context, VerifyPinReponse verifyPinReponse) {
         context.openSmsCodeScreen(verifyPinReponse);
     }
 

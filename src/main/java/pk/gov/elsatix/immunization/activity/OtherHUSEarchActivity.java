@@ -74,11 +74,11 @@ public class OtherHUSEarchActivity extends AppCompatActivity implements View.OnC
         // The same CNIC fills both the list label and the detail label.
         cnicTextView.setText(cnicValue);
 
-        String userDTO = AppUtils.getUserJson(this);
+        String userJson = AppUtils.getUserJson(this);
         UserDTO user = null;
-        if(userDTO != null && !userDTO.isEmpty()) {
+        if(userJson != null && !userJson.isEmpty()) {
             Gson gson = new Gson();
-            user = gson.fromJson(userDTO, UserDTO.class);
+            user = gson.fromJson(userJson, UserDTO.class);
         }
     }
 

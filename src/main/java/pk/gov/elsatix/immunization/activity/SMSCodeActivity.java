@@ -104,7 +104,7 @@ public class SMSCodeActivity extends AppCompatActivity implements SmsReceiver.Sm
             ProgressDialogHelper.getInstance().dismiss();
             // Here a success does not navigate. It restarts the countdown and the retriever.
             if (verifyPinReponse.getCode().equalsIgnoreCase("200"))
-                forwardToVerifyHandler(SMSCodeActivity.this, verifyPinReponse);
+                forwardToResendHandler(SMSCodeActivity.this, verifyPinReponse);
             else if (verifyPinReponse.getCode().equalsIgnoreCase("1000") || verifyPinReponse.getMessage() == null || verifyPinReponse.getMessage().isEmpty())
                 AppUtils.showAlert(SMSCodeActivity.this,"Alert", "We cannot process your request for technical reasons, Please try again later.");
             else
@@ -255,7 +255,7 @@ public class SMSCodeActivity extends AppCompatActivity implements SmsReceiver.Sm
         task.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
     }
 
-    public final void handleVerifyPinResponse(VerifyPinReponse verifyPinReponse){
+    public final void handleResendResponse(VerifyPinReponse verifyPinReponse){
         if(verifyPinReponse.getMessage() == null || verifyPinReponse.getMessage().isEmpty()) {
             AppUtils.showAlert(this, "Alert", "We cannot process your request for technical reasons, Please try again later.");
         } else {
@@ -268,8 +268,8 @@ public class SMSCodeActivity extends AppCompatActivity implements SmsReceiver.Sm
         }
     }
 
-    public static void forwardToVerifyHandler(SMSCodeActivity context, VerifyPinReponse verifyPinReponse) {
-        context.handleVerifyPinResponse(verifyPinReponse);
+    public static void forwardToResendHandler(SMSCodeActivity context, VerifyPinReponse verifyPinReponse) {
+        context.handleResendResponse(verifyPinReponse);
     }
 
     @Override

@@ -154,9 +154,8 @@ public class ScheduleCitizenActivity extends AppCompatActivity implements View.O
         }
 
         if (vaccines != null && vaccines.size() != 0) {
-            ArrayList<VaccineModel> vaccine = vaccines;
-            for (int i = 0; i < vaccine.size(); i++) {
-                vaccineNames.add(vaccine.get(i).getManufacture());
+            for (int i = 0; i < vaccines.size(); i++) {
+                vaccineNames.add(vaccines.get(i).getManufacture());
             }
             vaccineDialog = new SpinnerDialog(this, vaccineNames, "Select Vaccine", "Close");
             vaccineDialog.setCancellable(true);
@@ -217,7 +216,7 @@ public class ScheduleCitizenActivity extends AppCompatActivity implements View.O
             if (AppUtils.isConnected(this)) {
                 Object[] params = {user.getMobileNumber(), user.getUserId(), cnic, Base64.encodeToString(user.getPassword().trim().getBytes(), Base64.DEFAULT).trim(), mobileNumberField.getText().toString(), mobileOperatorText.getText().toString().toLowerCase(), person.getCitizenScheduleId(), person.getScheduleDate()};
                 ProgressDialogHelper.getInstance().show(this);
-                new AppointmentMessageTask(searchCallback, this).execute(params);
+                new AppointmentMessageTask(appointmentMessageCallback, this).execute(params);
             } else
                 AppUtils.showAlert(this, getString(R.string.connection_error_title), getString(R.string.connection_error_message));
         }
@@ -266,7 +265,7 @@ public class ScheduleCitizenActivity extends AppCompatActivity implements View.O
             showTechnicalErrorAlert();
     }
 
-    public AppointmentMessageCallback searchCallback = new AppointmentMessageCallback() {
+    public AppointmentMessageCallback appointmentMessageCallback = new AppointmentMessageCallback() {
         @Override
         public void onSearchResponse(SearchResponse response) {
             ProgressDialogHelper.getInstance().dismiss();

@@ -98,7 +98,7 @@ public class ScheduleDetailActivity extends AppCompatActivity implements View.On
         if (v.getId() == R.id.imageViewBack)
             finish();
         else if (v.getId() == R.id.imageViewDownloadXlsFile) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 boolean hasPermissions = false;
                 int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
                 int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -161,16 +161,16 @@ public class ScheduleDetailActivity extends AppCompatActivity implements View.On
 
     public final void downloadScheduleFile() {
         List<ScheduleDetail> data = scheduleDetails;
-        String date = null;
+        String filePath = null;
         try {
-            date = AppUtils.getExportFilePath(scheDate);
+            filePath = AppUtils.getExportFilePath(scheDate);
         } catch (Exception e) {
             e.printStackTrace();
             AppUtils.showAlert(ScheduleDetailActivity.this, "Alert", e.getMessage());
         }
 
-        if(date != null) {
-            Object[] params = {date, data};
+        if(filePath != null) {
+            Object[] params = {filePath, data};
             ProgressDialogHelper.getInstance().show(this);
             new ExportScheduleTask(ScheduleDetailActivity.this, downloadCallback).execute(params);
         }

@@ -83,7 +83,7 @@ public class ScheduledVaccineActivity extends AppCompatActivity implements View.
         schedules = new ArrayList<>();
         new LoadAllSchedulesTask(this).execute();
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         adapter = new ScheduleAdapter(this,getSchedules());
         adapter.listener = new ScheduledVaccineListener(this);
         recyclerView.setAdapter(adapter);

@@ -97,7 +97,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     public void showSearchResults(List<PersonModel> persons) {
     }
     @Override
-    public void showSchedules(List<ScheduleModel> persons) {
+    public void showSchedules(List<ScheduleModel> schedules) {
     }
     @Override
     public void showPersons(List<PersonModel> persons) {
@@ -351,8 +351,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                     Base64.encodeToString(user.getPassword().trim().getBytes(), Base64.DEFAULT).trim()};
 
             ProgressDialogHelper.getInstance().show(this);
-            // smsListener opens SMS verification only when it gets code 200 with a person.
-            UpdateCitizenTask task = new UpdateCitizenTask(smsListener, this);
+            // updateCitizenCallback opens SMS verification only when it gets code 200 with a person.
+            UpdateCitizenTask task = new UpdateCitizenTask(updateCitizenCallback, this);
             task.execute(arguments);
 
         }
@@ -621,7 +621,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * Handles the result of UpdateCitizenTask started from the yes button.
      */
-    public UpdateCitizenCallback smsListener = new UpdateCitizenCallback() {
+    public UpdateCitizenCallback updateCitizenCallback = new UpdateCitizenCallback() {
         public void onUpdateResult(SearchResponse response) {
 
             ProgressDialogHelper.getInstance().dismiss();

@@ -125,7 +125,7 @@ public class ViewAllActivitiesActivity extends AppCompatActivity implements View
         dateTextView.setText(newDateStr);
 
         stats = new ArrayList<>();
-        scheduleRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        scheduleRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         adapter = new StatsAdapter(this, getStats());
         adapter.listener = new ViewAllActivitiesClickListener(this);
 
