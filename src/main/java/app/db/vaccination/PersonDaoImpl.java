@@ -22,11 +22,11 @@ public final class PersonDaoImpl implements PersonDao {
 
   public final EntityInsertionAdapter<PersonModel> __insertionAdapterOfPersonModel;
 
-  public final SharedSQLiteStatement __updateAdapterOfPersonModel;
+  public final SharedSQLiteStatement __preparedStmtOfUpdatePersonVaccination;
 
-  public final SharedSQLiteStatement __deletionAdapterOfPersonModel;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteUploadedPersons;
 
-  public final SharedSQLiteStatement __updateAdapterOfPersonModel_1;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateUploadStatus;
 
   public PersonDaoImpl(RoomDatabase __db) {
     this.__db = __db;
@@ -117,13 +117,13 @@ public final class PersonDaoImpl implements PersonDao {
     };
     // Ten placeholders: the nine SET columns in order, then citizenScheduleId for the WHERE clause
     // at index 10. Columns not listed, such as cnic, otp and name, are left untouched.
-    this.__updateAdapterOfPersonModel = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfUpdatePersonVaccination = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         return "UPDATE person SET dateVacinated = ?, status_upload = ?, batchNo = ?, serialNo = ?, responseMessage=?, uploadStatusCode=?, sideEffectId=?, otherSideEffect=?, doseCount=?  WHERE citizenScheduleId = ?";
       }
     };
-    this.__deletionAdapterOfPersonModel = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteUploadedPersons = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         return "Delete FROM person WHERE status_upload = 1 and scheduleDate = ?";
@@ -131,7 +131,7 @@ public final class PersonDaoImpl implements PersonDao {
     };
     // Changes only the upload outcome columns of one person and leaves the vaccination details as
     // they are.
-    this.__updateAdapterOfPersonModel_1 = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfUpdateUploadStatus = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         return "UPDATE person SET status_upload = ?, responseMessage=?, uploadStatusCode=?  WHERE citizenScheduleId = ?";
@@ -169,7 +169,7 @@ public final class PersonDaoImpl implements PersonDao {
    */
   public int updateUploadStatus(final int statusUpload, final String responseMessage,
       final String uploadStatusCode, final int citizenScheduleId) {
-    final SupportSQLiteStatement _stmt = __updateAdapterOfPersonModel_1.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateUploadStatus.acquire();
     __db.beginTransaction();
     try {
       _stmt.bindLong(1, statusUpload);
@@ -189,7 +189,7 @@ public final class PersonDaoImpl implements PersonDao {
       return _result;
     } finally {
       __db.endTransaction();
-      __updateAdapterOfPersonModel_1.release(_stmt);
+      __preparedStmtOfUpdateUploadStatus.release(_stmt);
     }
   }
 
@@ -198,7 +198,7 @@ public final class PersonDaoImpl implements PersonDao {
    * removed.
    */
   public int deleteUploadedPersons(final String scheduleDate) {
-    final SupportSQLiteStatement _stmt = __deletionAdapterOfPersonModel.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteUploadedPersons.acquire();
     __db.beginTransaction();
     try {
       if (scheduleDate == null) {
@@ -211,7 +211,7 @@ public final class PersonDaoImpl implements PersonDao {
       return _result;
     } finally {
       __db.endTransaction();
-      __deletionAdapterOfPersonModel.release(_stmt);
+      __preparedStmtOfDeleteUploadedPersons.release(_stmt);
     }
   }
 
@@ -224,7 +224,7 @@ public final class PersonDaoImpl implements PersonDao {
       final int citizenScheduleId, final String batchNo, final String serialNo,
       final String responseMessage, final String uploadStatusCode, final String sideEffectId,
       final String otherSideEffect, final int doseCount) {
-    final SupportSQLiteStatement _stmt = __updateAdapterOfPersonModel.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePersonVaccination.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -286,7 +286,7 @@ public final class PersonDaoImpl implements PersonDao {
       return _result;
     } finally {
       __db.endTransaction();
-      __updateAdapterOfPersonModel.release(_stmt);
+      __preparedStmtOfUpdatePersonVaccination.release(_stmt);
     }
   }
 

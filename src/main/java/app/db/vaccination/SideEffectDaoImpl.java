@@ -22,7 +22,7 @@ public final class SideEffectDaoImpl implements SideEffectDao {
 
   public final EntityInsertionAdapter<PersonSideEffectDTO> __insertionAdapterOfPersonSideEffectDTO;
 
-  public final SharedSQLiteStatement __updateAdapterOfPersonSideEffectDTO;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateSideEffectStatus;
 
   public SideEffectDaoImpl(RoomDatabase __db) {
     this.__db = __db;
@@ -71,7 +71,7 @@ public final class SideEffectDaoImpl implements SideEffectDao {
     };
     // The SQL has no WHERE clause, so it sets the uploaded flag on every row of side_effects at
     // once.
-    this.__updateAdapterOfPersonSideEffectDTO = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfUpdateSideEffectStatus = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         return "UPDATE side_effects SET uploaded = ?";
@@ -94,7 +94,7 @@ public final class SideEffectDaoImpl implements SideEffectDao {
   }
 
   public void updateSideEffectStatus(final int uploaded) {
-    final SupportSQLiteStatement _stmt = __updateAdapterOfPersonSideEffectDTO.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSideEffectStatus.acquire();
     __db.beginTransaction();
     try {
       _stmt.bindLong(1, uploaded);
@@ -102,7 +102,7 @@ public final class SideEffectDaoImpl implements SideEffectDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __updateAdapterOfPersonSideEffectDTO.release(_stmt);
+      __preparedStmtOfUpdateSideEffectStatus.release(_stmt);
     }
   }
 

@@ -84,12 +84,12 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
                     ScheduledVaccineListener scheduledVaccineListener = (ScheduledVaccineListener) listener;
                     // The row is read from the activity's getSchedules(), not from this adapter's
                     // list. Both must keep the same order, or the wrong schedule opens.
-                    int scheduleId = ((ScheduleModel) scheduledVaccineListener.activity.getSchedules().get(position)).getScheduleId();
+                    int scheduleId = scheduledVaccineListener.activity.getSchedules().get(position).getScheduleId();
                     Intent intent = new Intent(scheduledVaccineListener.activity, ScheduleDetailActivity.class);
                     // The extra keys "scheduleId" and "date" must match the ones
                     // ScheduleDetailActivity reads.
                     intent.putExtra("scheduleId", scheduleId);
-                    intent.putExtra("date", ((ScheduleModel) scheduledVaccineListener.activity.getSchedules().get(position)).getDate());
+                    intent.putExtra("date", scheduledVaccineListener.activity.getSchedules().get(position).getDate());
                     scheduledVaccineListener.activity.startActivity(intent);
                 }
             }

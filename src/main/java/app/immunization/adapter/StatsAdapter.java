@@ -45,11 +45,11 @@ public class StatsAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        StatsViewHolder scheduleViewHolder = (StatsViewHolder) holder;
+        StatsViewHolder statsViewHolder = (StatsViewHolder) holder;
         StatsModel stat = stats.get(position);
-        scheduleViewHolder.dateText.setText(stat.getName());
+        statsViewHolder.dateText.setText(stat.getName());
         // The count is formatted through AppUtils.formatCount before it is displayed.
-        scheduleViewHolder.countText.setText(app.util.AppUtils.formatCount(stat.getCount()));
+        statsViewHolder.countText.setText(app.util.AppUtils.formatCount(stat.getCount()));
     }
 
     @Override

@@ -33,7 +33,7 @@ public class LoadFailedUploadsTask extends AsyncTask<Void, Void, List<PersonMode
     }
 
     @Override
-    public void onPostExecute(List<PersonModel> events) {
-        callback.showSearchResults(events);
+    public void onPostExecute(List<PersonModel> persons) {
+        callback.showSearchResults(persons);
     }
 }

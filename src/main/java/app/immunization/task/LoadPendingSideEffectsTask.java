@@ -32,8 +32,8 @@ public class LoadPendingSideEffectsTask  extends AsyncTask<Void, Void, List<Pers
     }
 
     @Override
-    public void onPostExecute(List<PersonSideEffectDTO> events) {
+    public void onPostExecute(List<PersonSideEffectDTO> sideEffects) {
         // This runs on the main thread, so the view may touch its widgets here.
-        callback.showSideEffects(events);
+        callback.showSideEffects(sideEffects);
     }
 }

@@ -2,6 +2,7 @@ package pk.gov.elsatix.camera;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -33,7 +34,7 @@ public class GraphicOverlay<T extends GraphicOverlay.Graphic> extends View {
      */
     public float widthScaleFactor = 1.0f;
     public float heightScaleFactor = 1.0f;
-    public int facing = 0;
+    public int facing = Camera.CameraInfo.CAMERA_FACING_BACK;
     /**
      * A HashSet: adding the same graphic twice keeps one copy, and draw order does not follow
      * insertion order.
@@ -61,10 +62,10 @@ public class GraphicOverlay<T extends GraphicOverlay.Graphic> extends View {
 
         /**
          * Adjusts the x coordinate from the preview's coordinate system to the view coordinate
-         * system, mirroring it for the front-facing camera (facing 1).
+         * system, mirroring it for the front-facing camera.
          */
         public float translateX(float x) {
-            if (overlay.facing == 1) {
+            if (overlay.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 // Mirrored example: x = 100 with scale 2 on a 1080-wide view gives 1080 - 200 =
                 // 880.
                 return overlay.getWidth() - x * overlay.widthScaleFactor;

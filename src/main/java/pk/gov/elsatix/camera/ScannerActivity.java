@@ -59,8 +59,7 @@ public final class ScannerActivity extends AppCompatActivity implements BarcodeR
         super.onCreate(bundle);
         setContentView(R.layout.activity_barcode_scanning);
 
-        int ret = ContextCompat.getColor(this, R.color.loginTitleColor);
-        getWindow().setStatusBarColor(ret);
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.loginTitleColor));
         prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         this.preview = findViewById(R.id.preview);
         this.graphicOverlay = findViewById(R.id.graphicOverlay);
@@ -165,7 +164,7 @@ public final class ScannerActivity extends AppCompatActivity implements BarcodeR
         }
         source.context = context;
         // back-facing camera
-        source.facing = 0;
+        source.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         source.requestedPreviewWidth = 1600;
         source.requestedPreviewHeight = 1024;
         source.requestedFps = 15.0f;
@@ -183,9 +182,9 @@ public final class ScannerActivity extends AppCompatActivity implements BarcodeR
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPrefs", MODE_PRIVATE);
         String restoredText = prefs.getString("SOUND", "0");
         if (restoredText.equals("1")) {
-            final ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_MUSIC,100);
+            final ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
             // short beep tone; the generator is released once it has played
-            toneGen.startTone(44, 100);
+            toneGen.startTone(ToneGenerator.TONE_CDMA_PIP, 100);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -37,11 +37,11 @@ public class ScannerOverlay extends ViewGroup {
         super(context, attrs, defStyleAttr);
         TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, Styleables.ScannerOverlay, 0, 0);
 
-        rectWidth = attributes.getInteger(4, getResources().getInteger(R.integer.scanner_rect_width));
-        rectHeight = attributes.getInteger(3, getResources().getInteger(R.integer.scanner_rect_height));
-        lineColor = attributes.getColor(0, ContextCompat.getColor(context, R.color.scanner_line));
-        lineStrokeWidth = attributes.getInteger(2, getResources().getInteger(R.integer.line_width));
-        scanStep = attributes.getInteger(1, getResources().getInteger(R.integer.line_width));
+        rectWidth = attributes.getInteger(R.styleable.ScannerOverlay_square_width, getResources().getInteger(R.integer.scanner_rect_width));
+        rectHeight = attributes.getInteger(R.styleable.ScannerOverlay_square_height, getResources().getInteger(R.integer.scanner_rect_height));
+        lineColor = attributes.getColor(R.styleable.ScannerOverlay_line_color, ContextCompat.getColor(context, R.color.scanner_line));
+        lineStrokeWidth = attributes.getInteger(R.styleable.ScannerOverlay_line_width, getResources().getInteger(R.integer.line_width));
+        scanStep = attributes.getInteger(R.styleable.ScannerOverlay_line_speed, getResources().getInteger(R.integer.line_width));
         attributes.recycle();
     }
 

@@ -32,8 +32,8 @@ public class ScheduleModel implements Comparable<ScheduleModel> {
         return date;
     }
 
-    public void setPendingCount(int s) {
-        pendingCount = s;
+    public void setPendingCount(int pendingCount) {
+        this.pendingCount = pendingCount;
     }
 
     public void setDate(String date) {
@@ -92,9 +92,9 @@ public class ScheduleModel implements Comparable<ScheduleModel> {
      */
     @Override
     public int compareTo(ScheduleModel o) {
-        Date date1 = AppUtils.parseDate(o.getDate());
-        Date date2 = AppUtils.parseDate(this.getDate());
-        return date2.compareTo(date1);
+        Date otherDate = AppUtils.parseDate(o.getDate());
+        Date thisDate = AppUtils.parseDate(this.getDate());
+        return thisDate.compareTo(otherDate);
 
     }
 }
