@@ -502,8 +502,8 @@ public class AdverseEffectsActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void setProgressVisible(boolean isRefreshing) {
-        if (isRefreshing) {
+    public void setProgressVisible(boolean visible) {
+        if (visible) {
             LoadPendingSideEffectsTask mPendingSideEffectsTask = new LoadPendingSideEffectsTask(this);
             mPendingSideEffectsTask.execute();
         }

@@ -96,7 +96,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         }
 
     };
-    public ApiResponseListener verifyPinListener = new ApiResponseListener()
+    public ApiResponseListener setPasswordListener = new ApiResponseListener()
     {
         @Override
         public void onSearched(SearchResponse p_Response) {
@@ -186,7 +186,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                     Object[] params = {mobileNumber, p_Password};
                     ProgressDialogHelper.getInstance().show(this);
 
-                    new SetPasswordTask(verifyPinListener, this).execute(params);
+                    new SetPasswordTask(setPasswordListener, this).execute(params);
                 }
 
             }

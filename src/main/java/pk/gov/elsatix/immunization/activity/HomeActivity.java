@@ -238,10 +238,10 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 100) {
-                String sx = data.getExtras().getString("DATA");
+                String scannedText = data.getExtras().getString("DATA");
                 int format = data.getExtras().getInt("FORMAT");
                 String cnicOrPassport = "";
-                sx = sx.replaceAll("(\\r|\\n)", "");
+                scannedText = scannedText.replaceAll("(\\r|\\n)", "");
                 // position of the 13 CNIC digits inside the scanned code
                 int index = 0;
                 switch (format) {
@@ -253,8 +253,8 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
                         break;
                 }
                 if (format == Barcode.QR_CODE || format == Barcode.PDF417) {
-                    if (sx.length() >= index + 13)
-                        cnicOrPassport = sx.substring(index, 13 + index);
+                    if (scannedText.length() >= index + 13)
+                        cnicOrPassport = scannedText.substring(index, 13 + index);
                 }
 
                 searchEditText.setText(cnicOrPassport);
@@ -331,17 +331,17 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
                 String dStart = scheduleModel.getDate();
 
                 SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM, yyyy", Locale.ENGLISH);
-                Date d1 = null;
+                Date scheduleDate = null;
                 try {
-                    d1 = sdf.parse(dStart);
+                    scheduleDate = sdf.parse(dStart);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
-                Date date1 = new Date();
+                Date now = new Date();
 
                 boolean isDateAfter = false;
-                if (d1 != null && d1.compareTo(date1) > 0) {
+                if (scheduleDate != null && scheduleDate.compareTo(now) > 0) {
                     isDateAfter = true;
                 }
 
@@ -454,10 +454,10 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
         params[2] = android.util.Base64.encodeToString(user.getPassword().trim().getBytes(), android.util.Base64.DEFAULT).trim();
         params[3] = "mobile";
         ProgressDialogHelper.getInstance().show(this);
-        new DownloadDataTask(downloadListener, this).execute(params);
+        new DownloadDataTask(syncListener, this).execute(params);
     }
 
-    public ApiResponseListener downloadListener = new ApiResponseListener() {
+    public ApiResponseListener syncListener = new ApiResponseListener() {
         @Override
         public void onDownloaded(DownloadResponse downloadResponse) {
             ProgressDialogHelper.getInstance().dismiss();
@@ -530,7 +530,7 @@ public class HomeActivity extends AppCompatActivity implements DashboardView, Vi
             ProgressDialogHelper.getInstance().show(this, "Data syncing in progress...");
             Object[] params = new Object[1];
             params[0] = uploadRequest;
-            new UploadDataTask(downloadListener, this).execute(params);
+            new UploadDataTask(syncListener, this).execute(params);
         } else {
             if (!uploadTriggered)
                 this.downloadRecords();

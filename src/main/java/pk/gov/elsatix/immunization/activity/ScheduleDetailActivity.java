@@ -190,9 +190,9 @@ public class ScheduleDetailActivity extends AppCompatActivity implements View.On
             } else
                 intent.setDataAndType(Uri.fromFile(file), "application/vnd.ms-excel");
 
-            Intent intent1 = Intent.createChooser(intent, "Open File");
+            Intent chooser = Intent.createChooser(intent, "Open File");
             try {
-                startActivity(intent1);
+                startActivity(chooser);
             } catch (ActivityNotFoundException e) {
                 // No app can open the file: open the Excel app's store page instead
                 Intent redirectIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.microsoft.office.excel"));

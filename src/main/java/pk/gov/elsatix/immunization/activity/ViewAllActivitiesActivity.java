@@ -134,8 +134,8 @@ public class ViewAllActivitiesActivity extends AppCompatActivity implements View
         loadStats();
     }
 
-    public static void updateStats(ViewAllActivitiesActivity a, StatsResponse statsResponse) {
-        a.showStats(statsResponse);
+    public static void updateStats(ViewAllActivitiesActivity activity, StatsResponse statsResponse) {
+        activity.showStats(statsResponse);
     }
 
     @Override
